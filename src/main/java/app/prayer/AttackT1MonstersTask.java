@@ -34,15 +34,15 @@ public class AttackT1MonstersTask extends GauntletPrayerTask {
         Player player = Players.getLocal();
         if (player == null || player.getInteracting() != null) return false;
 
-        if (!Settings.canAttack()) return false;
+        if (!context.canAttack()) return false;
 
-        GauntletState state = Settings.getGauntletState();
+        GauntletState state = context.getState();
         Room targetRoom = state.getTargetRoom().orElse(null);
 
         int lookupIndex = (targetRoom != null && targetRoom != state.getStartRoom()) ? 0 : 1;
 
         NPC target = NPCs.getAll(
-                NpcIds.lookupTable[lookupIndex]
+                NpcIds.npcIdRanges[lookupIndex]
         ).stream()
                 .filter(npc -> !npc.isDead())
                 .min(Comparator.comparingInt(npc -> npc.distanceTo(player.getWorldLocation())))

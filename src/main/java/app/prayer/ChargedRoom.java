@@ -33,6 +33,11 @@ public class ChargedRoom extends Room {
         return charges;
     }
 
+    // No fish left lying in the room
+    public boolean isDepleted() {
+        return charges <= 0;
+    }
+
     private static void initConstants2() {
         constants2 = new int[2];
         constants2[0] = 16;

@@ -39,17 +39,17 @@ public class ConsumeSupplies extends GauntletPrayerTask
     }
 
     @Override
-    public boolean execute() {
+    public boolean performAction() {
         if (isNull(Players.getLocal())) {
             return numbers[1] != 0;
         }
 
         // Try to access one of the consumables from inventory
-        Item food = Inventory.getFirst(item -> NpcIds.singleIdC.contains(item.getId()));
-        Item brittle = Inventory.getFirst(item -> NpcIds.fallbackIds.contains(item.getId()));
+        Item food = Inventory.getFirst(item -> NpcIds.extraItemIdList.contains(item.getId()));
+        Item brittle = Inventory.getFirst(item -> NpcIds.mutableItemIdRange.contains(item.getId()));
 
         // HP level to eat up to during nados
-        int eatToDuringNados = Settings.getConfig().eatToDuringNados();
+        int eatToDuringNados = context.getConfig().eatToDuringNados();
 
         // Get the boosted Hitpoints
         int boostedHP = Skills.getBoostedLevel(Skill.HITPOINTS);
@@ -61,8 +61,8 @@ public class ConsumeSupplies extends GauntletPrayerTask
         int shouldEat;
 
         // Enable eating when HP is below the no-nados threshold, or close to it while tracked NPCs are present
-        if (hasNearbyNpcs() && !isAtLeast(boostedHP - numbers[2], Settings.getConfig().eatBelowNoNados())
-                || isLessThan(boostedHP, Settings.getConfig().eatBelowNoNados())) {
+        if (hasNearbyNpcs() && !isAtLeast(boostedHP - numbers[2], context.getConfig().eatBelowNoNados())
+                || isLessThan(boostedHP, context.getConfig().eatBelowNoNados())) {
             eatPending = numbers[0] != 0;
         }
 
@@ -106,7 +106,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
     public void onNpcSpawned(NpcSpawned spawned) {
         // Ignore the event if the spawned NPC is not in the altIdsB list
 
-        if (isZero(NpcIds.altIdsB.contains(spawned.getNpc().getId()) ? 1 : 0)) {
+        if (isZero(NpcIds.npcIdPair.contains(spawned.getNpc().getId()) ? 1 : 0)) {
             return;
         }
         eatPending = numbers[0] != 0;
@@ -118,7 +118,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
      * @return True if there are matching NPCs, false otherwise.
      */
     private boolean hasNearbyNpcs() {
-        List<NPC> npcs = NPCs.getAll(npc -> NpcIds.altIdsB.contains(npc.getId()));
+        List<NPC> npcs = NPCs.getAll(npc -> NpcIds.npcIdPair.contains(npc.getId()));
         return isPositive(npcs.size()) ? numbers[0] != 0 : numbers[1] != 0;
     }
 

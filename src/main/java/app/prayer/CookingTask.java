@@ -26,7 +26,7 @@ import net.unethicalite.api.items.Inventory;
 
 @Singleton
 @TaskDesc(name = "Cooking food", priority = 4, blocking = true)
-public class CookingTask extends Task2 {
+public class CookingTask extends GauntletPrayerTask {
 	private int			lastFishCount	= CookingTask.constants[2];
 	private static int	constants[];
 	private static String[]	strings;
@@ -55,28 +55,28 @@ public class CookingTask extends Task2 {
 	}
 
 	@Override
-	public boolean execute() {
-		final AreaChecker area = Bot.getController().getArea();
+	public boolean performAction() {
+		final ChargedRoom area = context.getState().getStartRoom();
 		final List<TileItem> items = TileItems.getAll(item -> {
 			if (isNotZero(area.contains(item.getWorldLocation()) ? 1 : 0)
-					&& isNotZero(FishKind.FISH.getIds().contains(item.getId()) ? 1 : 0)) {
+					&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 				return constants[0] != 0;
 			}
 			return constants[1] != 0;
 		});
 		if (isPositive(items.size()) && isPositive(Inventory.getFreeSlots())) {
 			items.get(constants[1]).interact(strings[constants[1]]);
-			area.setGroundItemCount(TileItems.getAll(item -> {
+			area.setCharges(TileItems.getAll(item -> {
 				if (isNotZero(area.contains(item.getWorldLocation()) ? 1 : 0)
-						&& isNotZero(FishKind.FISH.getIds().contains(item.getId()) ? 1 : 0)) {
+						&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 					return constants[0] != 0;
 				}
 				return constants[1] != 0;
 			}).size());
 			return constants[0] != 0;
 		}
-		area.setGroundItemCount(items.size());
-		final int n = FishKind.FISH.getCount();
+		area.setCharges(items.size());
+		final int n = Ingredient.FISH.getCount();
 		if (isZero(n)) {
 			this.lastFishCount = constants[2];
 			return constants[1] != 0;
@@ -86,7 +86,7 @@ public class CookingTask extends Task2 {
 			Time.sleepTick();
 			return constants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(object -> NpcIds.pairIdsD.contains(object.getId()));
+		final TileObject nearest = TileObjects.getNearest(object -> NpcIds.fourthObjectIdPair.contains(object.getId()));
 		if (isNull(nearest)) {
 			return constants[1] != 0;
 		}
@@ -94,7 +94,7 @@ public class CookingTask extends Task2 {
 			return constants[1] != 0;
 		}
 		if (isLess(Skills.getBoostedLevel(Skill.HITPOINTS), Skills.getLevel(Skill.HITPOINTS) - constants[3])) {
-			final Item first = Inventory.getFirst(item -> NpcIds.singleIdC.contains(item.getId()));
+			final Item first = Inventory.getFirst(item -> NpcIds.extraItemIdList.contains(item.getId()));
 			if (isNotNull(first)) {
 				first.interact(CookingTask.strings[CookingTask.constants[0]]);
 			}

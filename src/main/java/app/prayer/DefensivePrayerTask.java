@@ -50,7 +50,7 @@ public class DefensivePrayerTask extends Task {
 
         // no prayer points left: use the first matching inventory item
         if (Prayers.getPoints() == 0) {
-            Item potionItem = Inventory.getFirst(item -> NpcIds.fallbackIds.contains(item.getId()));
+            Item potionItem = Inventory.getFirst(item -> NpcIds.mutableItemIdRange.contains(item.getId()));
             if (potionItem == null) {
                 return false;
             }
@@ -59,8 +59,8 @@ public class DefensivePrayerTask extends Task {
         }
 
         boolean shouldUseDefense = false;
-        if (prayerContext.isActive() && prayerContext.getLayout() != null
-                && !prayerContext.getLayout().getFlags().isFlagged(localPlayer.getWorldLocation())) {
+        if (prayerContext.isActive() && prayerContext.getState() != null
+                && !prayerContext.getState().getStartRoom().isBaseAt(localPlayer.getWorldLocation())) {
             shouldUseDefense = true;
         }
 
@@ -108,11 +108,11 @@ public class DefensivePrayerTask extends Task {
             return null;
         }
 
-        Room playerRoom = prayerContext.getLayout().roomAt(localPlayer.getWorldLocation());
+        Room playerRoom = prayerContext.getState().getRoomAt(localPlayer.getWorldLocation());
         if (playerRoom == null) {
             return null;
         }
-        List<Room> adjacentRooms = prayerContext.getLayout().neighbours(playerRoom);
+        List<Room> adjacentRooms = prayerContext.getState().getNeighbours(playerRoom);
 
         NPC closestBoss = NPCs.getNearest(npc -> {
             Boss boss = Boss.forNpcId(npc.getId());
@@ -120,7 +120,7 @@ public class DefensivePrayerTask extends Task {
             if (localPlayer.getInteracting() == npc) {
                 return true;
             }
-            Room enemyRoom = prayerContext.getLayout().roomAt(npc.getWorldLocation());
+            Room enemyRoom = prayerContext.getState().getRoomAt(npc.getWorldLocation());
             if (enemyRoom != playerRoom && !adjacentRooms.contains(enemyRoom)) {
                 return false;
             }

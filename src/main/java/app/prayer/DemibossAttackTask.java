@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
-public class DemibossAttackTask extends Task2 {
+public class DemibossAttackTask extends GauntletPrayerTask {
 	private final CountdownTimers combat;
 
 	@Inject
@@ -45,7 +45,7 @@ public class DemibossAttackTask extends Task2 {
 			return false;
 		}
 
-		Boss boss = Gauntlet.getDemiboss();
+		Boss boss = context.getDemiBoss();
 		if (isNull(boss)) {
 			return false;
 		}
@@ -67,7 +67,7 @@ public class DemibossAttackTask extends Task2 {
 		}
 
 		if (isGreater(target.distanceTo(localPlayer), 12)) {
-			GauntletState gauntletState = Gauntlet.getState();
+			GauntletState gauntletState = context.getState();
 			if (isNull(gauntletState.getRoomAt(target.getWorldLocation()))) {
 				final NPC targetNpc = target;
 
@@ -86,16 +86,16 @@ public class DemibossAttackTask extends Task2 {
 				}
 				
 				Log.info(messages[0], target.distanceTo(localPlayer));
-				Gauntlet.walkTo(closestDiscoveredRoom, Players.getLocal().getWorldLocation());
+				context.walkToRoom(closestDiscoveredRoom, Players.getLocal().getWorldLocation());
 			} else {
 				Log.info(messages[1], target.distanceTo(localPlayer));
-				Gauntlet.walkTo(gauntletState.getRoomAt(target.getWorldLocation()), Players.getLocal().getWorldLocation());
+				context.walkToRoom(gauntletState.getRoomAt(target.getWorldLocation()), Players.getLocal().getWorldLocation());
 			}
 			return true;			
 		}
 
 		Actor interacting = localPlayer.getInteracting();
-		if (isNull(interacting) && isZero(combat.isCountdownActive() ? 1 : 0)) {
+		if (isNull(interacting) && isZero(combat.isCountdownTActive() ? 1 : 0)) {
 			Log.info(messages[2]);
 			target.interact(messages[3]);
 			combat.startCountdowns(4);
@@ -103,13 +103,13 @@ public class DemibossAttackTask extends Task2 {
 		}
 
 		if (isSame(interacting, target)) {
-			Room room = Gauntlet.getState().getRoomAt(interacting.getWorldLocation());
+			Room room = context.getState().getRoomAt(interacting.getWorldLocation());
 
 			WorldPoint best = null;
 			int weightedDist = Integer.MIN_VALUE;
 			for (Iterator<WorldPoint> it = room.getWorldArea().toWorldPointList().iterator(); isNonZero(it.hasNext() ? 1 : 0); ) {
 				WorldPoint x = it.next();
-				int distanceToCentre = x.distanceTo(Gauntlet.getState().getStartRoom().getCentre());
+				int distanceToCentre = x.distanceTo(context.getState().getStartRoom().getCentre());
 				if (isGreater(distanceToCentre, weightedDist) && isZero(Reachable.isObstacle(x) ? 1 : 0) && isNonZero(x
 					.toWorldArea()
 					.hasLineOfSightTo(
@@ -130,7 +130,7 @@ public class DemibossAttackTask extends Task2 {
 				Log.info(messages[4]);
 				ScenePoint scenePoint = ScenePoint.fromWorld(best);
 				Movement.setDestination(scenePoint.getX(), scenePoint.getY());
-				combat.setCountdown(Rand.nextInt(2, 4));
+				combat.setCountdownP(Rand.nextInt(2, 4));
 			}
 		}
 		

@@ -21,7 +21,7 @@ public class DepositTask extends GauntletPrayerTask
     @Override
     public boolean performAction()
     {
-        if (!Settings.getConfig().deposit())
+        if (!context.getConfig().deposit())
             return false;
 
         int freeSlots = Inventory.getFreeSlots();
@@ -33,7 +33,7 @@ public class DepositTask extends GauntletPrayerTask
             DepositBox.depositInventory();
             DepositBox.close();
 
-            sleep(2);
+            sleepWhile(2, () -> false);
             return true;
         }
 

@@ -12,9 +12,10 @@ import javax.inject.Inject;
 import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Dropping some fish", blocking = true, priority = 10)
-public class DropFishTask extends Task2 {
+public class DropFishTask extends GauntletPrayerTask {
 	private static String[]	strings;
 	private static int[]	constants;
 
@@ -28,19 +29,19 @@ public class DropFishTask extends Task2 {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean performAction() {
 		final Player local = Players.getLocal();
-		if (isNotZero(Bot.isActive() ? 1 : 0) && isNotZero(Bot.getController().getArea().contains(local.getWorldLocation()) ? 1 : 0)
+		if (isNotZero(context.isActive() ? 1 : 0) && isNotZero(context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) ? 1 : 0)
 				&& !isNotZero(local.isMoving() ? 1 : 0)) {
-			if (isZero(Bot.getController().getArea().contains(local.getWorldLocation()) ? 1 : 0)) {
-				Bot.moveInto(Bot.getController().getArea(), local.getWorldLocation());
+			if (isZero(context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) ? 1 : 0)) {
+				context.walkToRoom(context.getState().getStartRoom(), local.getWorldLocation());
 				return DropFishTask.constants[2] != 0;
 			}
-			final List<Item> fish = Bot.getInventoryItems(FishKind.FISH);
+			final List<Item> fish = Inventory.getAll(Ingredient.FISH.getItemIds());
 			if (isNotZero(fish.isEmpty() ? 1 : 0)) {
 				return DropFishTask.constants[1] != 0;
 			}
-			final Controller controller = Bot.getController();
+			final ChargedRoom area = context.getState().getStartRoom();
 			final int maxDrops = DropFishTask.constants[3];
 			int dropped = DropFishTask.constants[1];
 			final Iterator<Item> iterator = fish.iterator();
@@ -51,7 +52,7 @@ public class DropFishTask extends Task2 {
 					return DropFishTask.constants[2] != 0;
 				}
 				item.interact(DropFishTask.strings[DropFishTask.constants[1]]);
-				controller.getArea().addDropped(DropFishTask.constants[2]);
+				area.addCharges(DropFishTask.constants[2]);
 			}
 			return DropFishTask.constants[1] != 0;
 		}

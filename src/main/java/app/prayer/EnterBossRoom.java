@@ -46,13 +46,13 @@ public class EnterBossRoom extends GauntletPrayerTask
      * @return false if the task is disabled or no object was found, true otherwise.
      */
     @Override
-    public boolean execute() {
-        if (isZero(Settings.getConfig().enterBossRoom() ? 1 : 0)) {
+    public boolean performAction() {
+        if (isZero(context.getConfig().enterBossRoom() ? 1 : 0)) {
             return numbers[1] != 0;
         }
         final int itemCount = Inventory.getCount(new int[] { numbers[2] });
-        if (isAtMost(itemCount, Settings.getConfig().abortFishAmount())) {
-            final TileObject nearest = TileObjects.getNearest(object -> NpcIds.pairIdsH.contains(object.getId()));
+        if (isAtMost(itemCount, context.getConfig().abortFishAmount())) {
+            final TileObject nearest = TileObjects.getNearest(object -> NpcIds.secondObjectIdPair.contains(object.getId()));
             if (isNull(nearest)) {
                 return numbers[1] != 0;
             }
@@ -60,11 +60,11 @@ public class EnterBossRoom extends GauntletPrayerTask
             return numbers[0] != 0;
         }
         else {
-            final TileObject door = TileObjects.getNearest(object -> NpcIds.pairIdsE.contains(object.getId()));
+            final TileObject door = TileObjects.getNearest(object -> NpcIds.objectIdPairList.contains(object.getId()));
             if (isNull(door)) {
                 return numbers[1] != 0;
             }
-            final Actor actor = Settings.getState().getTarget();
+            final Actor actor = Players.getLocal();
             if (!isNotNull(actor) || isGreaterThan(door.distanceTo(Players.getLocal()), numbers[3])) {
                 final ScenePoint point = ScenePoint.fromWorld(door.getWorldLocation());
                 Movement.setDestination(point.getX(), point.getY());

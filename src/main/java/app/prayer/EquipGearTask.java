@@ -23,11 +23,11 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Equipping gear", priority = 5, blocking = true)
-public class EquipGearTask extends Task2 {
+public class EquipGearTask extends GauntletPrayerTask {
     @Inject
     public EquipGearTask(TaskContext ctx) {
         super(ctx,
-                new StageState[]{StageState.FIRST_ROTATION_EXPLORE, StageState.DEMI_BOSS_EXPLORE, StageState.FIRST_ROTATION_CREATE, StageState.PREPARE_BOSS_FIGHT});
+                new ExploreStep[]{ExploreStep.FIRST_ROTATION_EXPLORE, ExploreStep.DEMI_BOSS_EXPLORE, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.PREPARE_BOSS_FIGHT});
     }
 
     @Override
@@ -38,18 +38,18 @@ public class EquipGearTask extends Task2 {
             return constants[1] != 0;
         }
         // gear that is carried but not worn yet
-        List<Consumables> needEquipment = Stream.of(Consumables.TIER_1_BODY,
-                Consumables.TIER_1_HELM,
-                Consumables.TIER_1_LEGS,
-                Consumables.TIER_1_STAFF,
-                Consumables.TIER_2_STAFF)
-                .filter(c -> isZero(Equipment.contains(c.getIds()) ? 1 : 0))
-                .filter(c -> Inventory.contains(c.getIds()))
+        List<StaffTier> needEquipment = Stream.of(StaffTier.TIER_1_BODY,
+                StaffTier.TIER_1_HELM,
+                StaffTier.TIER_1_LEGS,
+                StaffTier.TIER_1_STAFF,
+                StaffTier.TIER_2_STAFF)
+                .filter(c -> isZero(Equipment.contains(c.getItemIds()) ? 1 : 0))
+                .filter(c -> Inventory.contains(c.getItemIds()))
                 .collect(Collectors.toList());
 
         if (isNonZero(needEquipment.isEmpty() ? 1 : 0)) return constants[1] != 0;
-        for (Iterator<Consumables> iterator = needEquipment.iterator(); isNonZero(iterator.hasNext() ? 1 : 0);) {
-            Item first = Inventory.getFirst(iterator.next().getIds());
+        for (Iterator<StaffTier> iterator = needEquipment.iterator(); isNonZero(iterator.hasNext() ? 1 : 0);) {
+            Item first = Inventory.getFirst(iterator.next().getItemIds());
             if (isNull(first)) return !isNull(first);
             String action = (isNonZero(first.hasAction(decodedStrings[constants[1]]) ? 1 : 0)) ? decodedStrings[constants[2]] : decodedStrings[constants[3]];
             first.interact(action);

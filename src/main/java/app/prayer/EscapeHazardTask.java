@@ -53,7 +53,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
 
     public boolean isInNpcArea(WorldPoint point) {
-        PrayerOverhead floorPrayer = Settings.getPrayerOverhead();
+        PrayerOverhead floorPrayer = context.getPrayerOverhead();
         if (floorPrayer == null) return false;
         NPC npc = floorPrayer.getNpc();
         if (npc == null) return false;
@@ -63,15 +63,15 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     }
 
     public List<WorldPoint> getObjectEscapePoints() {
-        GauntletState gauntletState = Settings.getGauntletState();
+        GauntletState gauntletState = context.getState();
         if (gauntletState == null) return Collections.emptyList();
 
-        WorldPoint roomBottomLeft = gauntletState.getRoom().getLocation();
+        WorldPoint roomBottomLeft = gauntletState.getCurrentRoom().getBase();
 
         if (Static.getClient().getLocalPlayer() == null)
             return Collections.emptyList();
 
-        Predicate<TileObject> matchHazardObject = Predicates.ids(NpcIds.pairTableA);
+        Predicate<TileObject> matchHazardObject = Predicates.ids(NpcIds.objectIdPair);
 
         List<TileObject> hazardObjects = TileObjects.getAll(o -> matchHazardObject.test(o));
 
@@ -139,7 +139,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
         // Built but never applied
         Comparator.<SimpleEntry<WorldPoint, Integer>>comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(hazardLandingPoint));
 
-        PrayerOverhead prayerOverhead = Settings.getPrayerOverhead();
+        PrayerOverhead prayerOverhead = context.getPrayerOverhead();
 
         // Compare the score first, then favor the point farthest from the boss NPC
         Comparator<SimpleEntry<WorldPoint, Integer>> comparator =
@@ -240,7 +240,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
         if (groundObject == null)
             return true;
 
-        return NpcIds.pairIdsF.contains(groundObject.getId());
+        return NpcIds.thirdObjectIdPair.contains(groundObject.getId());
     }
 
     public boolean isPathSafe(List<WorldPoint> path) {
@@ -290,10 +290,10 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     }
 
     public boolean isWithinPlayerBounds(WorldPoint point) {
-        GauntletState gauntletState = Settings.getGauntletState();
+        GauntletState gauntletState = context.getState();
         if (gauntletState == null) return false;
 
-        Room room = gauntletState.getRoom();
+        Room room = gauntletState.getCurrentRoom();
 
         // Playable square is 12x12 inclusive, starting two tiles in from the room base. For
         // example, base x 3000 gives x 3002..3013.
@@ -311,7 +311,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
                 playerLocation,
                 npc -> {
                     int id = npc.getId();
-                    return NpcIds.altIdsB.contains(id);
+                    return NpcIds.npcIdPair.contains(id);
                 }
         );
     }
@@ -319,7 +319,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         // Registers each hazard NPC as it spawns so the tracker's countdown covers it.
-        if (NpcIds.altIdsB.contains(npcSpawned.getNpc().getId())) {
+        if (NpcIds.npcIdPair.contains(npcSpawned.getNpc().getId())) {
             hazardTracker.trackNpc(npcSpawned.getNpc());
         }
     }
@@ -342,7 +342,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
                 ? nearestNPC.getWorldLocation().distanceTo(player.getWorldLocation())
                 : 999;
 
-        boolean safeBossFight = Settings.getConfig().safeBossFight();
+        boolean safeBossFight = context.getConfig().safeBossFight();
         int dangerDistance = safeBossFight ? 3 : 2;
         boolean nearNpc = nearestNPC != null && playerDistance <= dangerDistance;
         boolean onUnsafeTile = !hasGroundObject(player.getWorldLocation());
@@ -359,7 +359,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
             WorldPoint safeTile = findSafeTile(player.getWorldLocation());
 
             // Evaluated but not used for the decision below
-            boolean hazardDue = inNpcArea || hazardTracker.getTickCount() > Settings.getPrayerOverhead().getSlot() + 3;
+            boolean hazardDue = inNpcArea || hazardTracker.getTickCount() > context.getPrayerOverhead().getSlot() + 3;
 
             // The player is already walking to this safe tile
             boolean invalidPlayerTile = safeTile != null && safeTile.equals(destination) && player.isMoving();
@@ -373,7 +373,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
         if (nearestNPC != null) {
             // If the NPC is casting a range attack
-            boolean rangedHazard = Settings.getPrayerOverhead().getHeadIcon() == HeadIcon.RANGED;
+            boolean rangedHazard = context.getPrayerOverhead().getOverheadIcon() == HeadIcon.RANGED;
             // If the player has no weapon and safe boss fight is off
             boolean isUntanked = Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
 

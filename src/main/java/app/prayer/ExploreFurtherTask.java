@@ -18,9 +18,10 @@ import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Exploring further", priority = 1)
-public class ExploreFurtherTask extends Task2 {
+public class ExploreFurtherTask extends GauntletPrayerTask {
 
 	@Inject
 	public ExploreFurtherTask(TaskContext taskContext) {
@@ -53,28 +54,28 @@ public class ExploreFurtherTask extends Task2 {
 			return false;
 		}
 
-		GauntletState state = Gauntlet.getState();
+		GauntletState state = context.getState();
 		if (isNull(state)) {
 			return false;
 		}
 
 		int extraFood;
-		if (isSame(Gauntlet.getStep(), ExploreStep.EXTRA_FOOD_EXPLORE)) extraFood = 1;
+		if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE)) extraFood = 1;
 		else {
 			extraFood = 0;
 		}
 		int extraFood1 = extraFood;
 
-		Boss boss = Gauntlet.getDemiboss();
-		if (isNotNull(boss) && isZero(boss.getDrop().getQuantity()) && isZero(extraFood1)) {
+		Boss boss = context.getDemiBoss();
+		if (isNotNull(boss) && isZero(boss.getDrop().getCount()) && isZero(extraFood1)) {
 			return false;
 		}
 
-		if (isNonZero(Gauntlet.isBusy() ? 1 : 0)) {
+		if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
 			return false;
 		}
 
-		if (isNonZero(Gauntlet.isWaiting() ? 1 : 0)) {
+		if (isNonZero(!Movement.shouldWalk() ? 1 : 0)) {
 			return false;
 		}
 
@@ -85,12 +86,12 @@ public class ExploreFurtherTask extends Task2 {
 		if (isNonZero(discoveredRooms.isEmpty() ? 1 : 0)) {
 			discoveredRooms = state.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0)).stream().min(Comparator.comparing(Room::distanceToLocal));
 			if (isNonZero(discoveredRooms.isEmpty() ? 1 : 0)) {
-				ChargedRoom chargedRoom = Gauntlet.getState().getChargedRoom();
+				ChargedRoom chargedRoom = context.getState().getStartRoom();
 				WorldPoint localPlayerLocation = localPlayer.getWorldLocation();
 				if (isNonZero(chargedRoom.isBaseAt(localPlayerLocation) ? 1 : 0)) {
-					Gauntlet.setStep(ExploreStep.PREPARE_BOSS_FIGHT);					
+					context.setStage(ExploreStep.PREPARE_BOSS_FIGHT);					
 				} else {
-					Gauntlet.walkTo(chargedRoom, localPlayerLocation);
+					context.walkToRoom(chargedRoom, localPlayerLocation);
 				}
 				return true;
 			}
@@ -99,17 +100,17 @@ public class ExploreFurtherTask extends Task2 {
 		Room discoveredRoom = discoveredRooms.get();
 
 		float diff1 = discoveredRoom.getCentre().distanceToHypotenuse(localPlayer.getWorldLocation());
-		float diff2 = discoveredRoom.getCentre().distanceToHypotenuse(state.getChargedRoom().getCentre());
+		float diff2 = discoveredRoom.getCentre().distanceToHypotenuse(state.getStartRoom().getCentre());
 		float diff = diff1 - diff2;
 		if (isPositive(compareFloats(diff, 32.0F))) {
-			Item item = Inventory.getFirst(x -> NpcIds.pairIdsG.contains(x.getId()));
+			Item item = Inventory.getFirst(x -> NpcIds.otherItemIdPair.contains(x.getId()));
 			if (isNotNull(item)) {
 				item.interact(messages[0]);
 				return true;
 			}
 		}
 
-		return Gauntlet.walkTo(discoveredRoom, localPlayer.getWorldLocation());
+		return context.walkToRoom(discoveredRoom, localPlayer.getWorldLocation());
 	}
 
 	private static int compareFloats(float a, float b) {

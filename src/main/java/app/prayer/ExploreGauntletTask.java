@@ -32,7 +32,7 @@ public class ExploreGauntletTask extends GauntletPrayerTask {
     @Override
     public boolean performAction() {
         Player player = Players.getLocal();
-        GauntletState gauntletState = Settings.getGauntletState();
+        GauntletState gauntletState = context.getState();
         if (player == null || gauntletState == null || player.isMoving() || player.getInteracting() != null) {
             return false;
         }
@@ -54,11 +54,11 @@ public class ExploreGauntletTask extends GauntletPrayerTask {
 
         Optional<Room> anyTile = undiscoveredEdgeRooms.stream().findFirst();
 
-        Boss demiBoss = Settings.getDemiBoss();
+        Boss demiBoss = context.getDemiBoss();
 
         // until a discovered room holds the demiboss, prefer an undiscovered edge neighbour
         Room nextTile;
-        List<Room> routeToDemiBoss = gauntletState.findRooms(it -> it.isDiscovered() && it.getDemiBoss() == demiBoss);
+        List<Room> routeToDemiBoss = gauntletState.getRooms(it -> it.isDiscovered() && it.getDemiBoss() == demiBoss);
         if (routeToDemiBoss.isEmpty() && anyTile.isPresent()) {
             nextTile = anyTile.get();
         } else {
@@ -73,7 +73,7 @@ public class ExploreGauntletTask extends GauntletPrayerTask {
         Comparator<TileObject> compareTileDistanceToNextTile =
                 Comparator.comparingInt(tileObject -> (int) nextTileArea.getCenter().distanceToHypotenuse(tileObject.getWorldLocation()));
 
-        TileObjects.getAll(NpcIds.weightTable).stream()
+        TileObjects.getAll(NpcIds.objectIdQuad).stream()
                 .filter(it -> nearestClearedRoom.isBaseAt(it.getWorldLocation()))
                 .min(compareTileDistanceToNextTile.thenComparing(compareTileDistanceToPlayer))
                 .ifPresent(it -> {

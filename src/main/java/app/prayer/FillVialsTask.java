@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Filling Vials", priority = 3, blocking = true)
-public class FillVialsTask extends Task2 {
+public class FillVialsTask extends GauntletPrayerTask {
 	private final CountdownTimers	bankHelper;
 	private static String[]			strings;
 	private static int[]			constants;
@@ -52,16 +52,16 @@ public class FillVialsTask extends Task2 {
 	}
 
 	@Override
-	public boolean execute() {
-		if (isNotZero(this.bankHelper.isActive() ? 1 : 0)) {
+	public boolean performAction() {
+		if (isNotZero(this.bankHelper.isCountdownPActive() ? 1 : 0)) {
 			return FillVialsTask.constants[1] != 0;
 		}
-		if (isZero(Bot.getMissingItems().isEmpty() ? 1 : 0)) {
+		if (isZero(context.isPrepared() ? 1 : 0)) {
 			return FillVialsTask.constants[1] != 0;
 		}
-		final Item first = Inventory.getFirst(Consumables.VIAL.getItemIds());
+		final Item first = Inventory.getFirst(StaffTier.VIAL.getItemIds());
 		final TileObject nearest = TileObjects.getNearest(object -> {
-			if (isNotZero(NpcIds.altIdsA.contains(object.getId()) ? 1 : 0)
+			if (isNotZero(NpcIds.firstObjectIdPair.contains(object.getId()) ? 1 : 0)
 					&& isNotZero(object.getName().equals(FillVialsTask.strings[FillVialsTask.constants[1]]) ? 1 : 0)) {
 				return FillVialsTask.constants[2] != 0;
 			}
@@ -69,7 +69,7 @@ public class FillVialsTask extends Task2 {
 		});
 		if (isNotNull(nearest) && !isNull(first)) {
 			first.useOn(nearest);
-			this.bankHelper.start(FillVialsTask.constants[0]);
+			this.bankHelper.setCountdownP(FillVialsTask.constants[0]);
 			return FillVialsTask.constants[2] != 0;
 		}
 		return FillVialsTask.constants[1] != 0;

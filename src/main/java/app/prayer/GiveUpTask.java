@@ -33,7 +33,7 @@ public class GiveUpTask extends GauntletPrayerTask {
 
     @Override
     public boolean performAction() {
-        GauntletState gauntletState = Settings.getGauntletState();
+        GauntletState gauntletState = context.getState();
         Player player = Players.getLocal();
 
         if (gauntletState == null || player == null) {
@@ -43,7 +43,7 @@ public class GiveUpTask extends GauntletPrayerTask {
             return false;
         }
         if (gauntletState.getStartRoom().isBaseAt(player.getWorldLocation())) {
-            TileObject tileObject = TileObjects.getNearest(it -> NpcIds.pairIdsH.contains(it.getId()));
+            TileObject tileObject = TileObjects.getNearest(it -> NpcIds.secondObjectIdPair.contains(it.getId()));
             if (tileObject == null) {
                 return false;
             }
@@ -55,11 +55,11 @@ public class GiveUpTask extends GauntletPrayerTask {
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + prayerTabletsPlugin.getAttempts());
             return true;
         }
-        Item item = Inventory.getFirst(it -> NpcIds.pairIdsG.contains(it.getId()));
+        Item item = Inventory.getFirst(it -> NpcIds.otherItemIdPair.contains(it.getId()));
         if (item != null) {
             item.interact(decodedStrings[1]);
         } else {
-            ScenePoint gauntletScenePoint = ScenePoint.fromWorld(gauntletState.getStartRoom().getOrigin().dx(6).dy(6));
+            ScenePoint gauntletScenePoint = ScenePoint.fromWorld(gauntletState.getStartRoom().getBase().dx(6).dy(6));
             Movement.setDestination(gauntletScenePoint.getX(), gauntletScenePoint.getY());
         }
         return true;

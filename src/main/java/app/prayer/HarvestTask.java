@@ -94,7 +94,7 @@ public class HarvestTask extends GauntletPrayerTask {
             return false;
         }
 
-        if (Settings.getProgress() <= 20) {
+        if (context.getTimeRemaining() <= 20) {
             return false;
         }
         item = this.findHarvestableItem();
@@ -102,7 +102,7 @@ public class HarvestTask extends GauntletPrayerTask {
             item.interact(strings[4]);
             return true;
         }
-        if (Settings.isBlocked()) {
+        if (context.getState().getStartRoom().isBaseAt(l.getWorldLocation())) {
             return false;
         }
         if (Inventory.isFull()) {
@@ -112,13 +112,13 @@ public class HarvestTask extends GauntletPrayerTask {
             return true;
         } else {
             Player current = Players.getLocal();
-            go = Settings.getTargetObject();
+            go = context.getTargetObject();
             if (go != null) {
                 if (current.getInteracting() != null) {
                     this.sleeper.setCountdownP(Rand.nextInt(2, 4));
                     return true;
                 } else {
-                    GauntletState gauntletState = Settings.getGauntletState();
+                    GauntletState gauntletState = context.getState();
                     if (gauntletState == null) {
                         return false;
                     } else {
@@ -126,7 +126,7 @@ public class HarvestTask extends GauntletPrayerTask {
                         if (room == null) {
                             return false;
                         } else if (!room.isBaseAt(l.getWorldLocation())) {
-                            return Settings.navigateTo(room, l.getWorldLocation());
+                            return context.walkToRoom(room, l.getWorldLocation());
                         } else {
                             if (go.hasAction(this.objectActions)) {
                                 go.interact(this.objectActions);
@@ -148,11 +148,11 @@ public class HarvestTask extends GauntletPrayerTask {
     private Item findHarvestableItem() {
         return Inventory.getFirst((item) -> {
             if (Ingredient.FISH.getItemIds().contains(item.getId())) {
-                if (Settings.getCurrentStep() != ExploreStep.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
+                if (context.getStage() != ExploreStep.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
                     return false;
                 }
-                int fishCount = (Integer) Settings.getRemainingCounts().getOrDefault(Ingredient.FISH, 0);
-                if (Settings.getCurrentStep() == ExploreStep.DEMI_BOSS_EXPLORE && fishCount > 0) {
+                int fishCount = (Integer) context.getRemainingCounts().getOrDefault(Ingredient.FISH, 0);
+                if (context.getStage() == ExploreStep.DEMI_BOSS_EXPLORE && fishCount > 0) {
                     return false;
                 }
             }
@@ -163,7 +163,7 @@ public class HarvestTask extends GauntletPrayerTask {
                 return false;
             }
             int harvestable;
-            if ((Integer) Settings.getRemainingCounts().getOrDefault(ingredientMatch.get(), 0) <= 0) {
+            if ((Integer) context.getRemainingCounts().getOrDefault(ingredientMatch.get(), 0) <= 0) {
                 harvestable = 1;
             } else {
                 harvestable = 0;

@@ -18,7 +18,7 @@ public class Idle extends GauntletPrayerTask
     }
 
     @Override
-    public boolean execute() {
+    public boolean performAction() {
         return numbers[0] != 0;
     }
 

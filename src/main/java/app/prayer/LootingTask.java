@@ -47,7 +47,7 @@ public class LootingTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onVarbitChanged(VarbitChanged event) {
-        if (!Settings.isActive()) {
+        if (!context.isActive()) {
             pendingItems.clear();
         }
     }
@@ -59,12 +59,12 @@ public class LootingTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onItemSpawned(ItemSpawned event) {
-        if (!Settings.isActive()) {
+        if (!context.isActive()) {
             return;
         }
 
         TileItem item = event.getItem();
-        if (Settings.isLootable(item.getId())) {
+        if (context.isLootable(item.getId())) {
             pendingItems.add(item);
         }
     }
@@ -82,17 +82,17 @@ public class LootingTask extends GauntletPrayerTask {
     @Override
     public boolean performAction() {
         Player local = Players.getLocal();
-        if (Settings.getMap().getGrid().isBlocked(local.getWorldLocation()) && Settings.getMode() != ExploreStep.EXTRA_FOOD_EXPLORE) {
+        if (context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) && context.getStage() != ExploreStep.EXTRA_FOOD_EXPLORE) {
             return false;
         }
 
-        pendingItems.removeIf(t -> !Settings.isLootable(t.getId()) || t.getTile() == null || t.getWorldLocation().distanceTo(local.getWorldLocation()) > 16);
+        pendingItems.removeIf(t -> !context.isLootable(t.getId()) || t.getTile() == null || t.getWorldLocation().distanceTo(local.getWorldLocation()) > 16);
         if (pendingItems.isEmpty()) {
             return false;
         }
 
         List<TileItem> available = pendingItems.stream()
-                .filter(t -> !Settings.getMap().getGrid().isBlocked(t.getWorldLocation()))
+                .filter(t -> !context.getState().getStartRoom().isBaseAt(t.getWorldLocation()))
                 .collect(Collectors.toList());
 
         if (available.isEmpty()) {
@@ -103,26 +103,26 @@ public class LootingTask extends GauntletPrayerTask {
             return false;
         }
 
-        Boss loadout = Settings.getLoadout();
-        boolean pthieve = loadout != null && loadout.getPhase().getCount() == 0;
+        Boss loadout = context.getDemiBoss();
+        boolean pthieve = loadout != null && loadout.getDrop().getCount() == 0;
 
         TileItem selected;
-        if (Settings.getMode() == ExploreStep.DEMI_BOSS_EXPLORE && pthieve) {
+        if (context.getStage() == ExploreStep.DEMI_BOSS_EXPLORE && pthieve) {
             selected = null;
             for (TileItem item : available) {
-                if (Settings.isPriority(item.getId())) {
+                if (context.isPriority(item.getId())) {
                     selected = item;
                     break;
                 }
 
-                if (Ingredient.CRYSTAL_SHARD.getIds().contains(item.getId()) && item.distanceTo(local) < 8) {
+                if (Ingredient.CRYSTAL_SHARD.getItemIds().contains(item.getId()) && item.distanceTo(local) < 8) {
                     selected = item;
                     break;
                 }
             }
         } else {
             selected = available.stream()
-                    .filter(t -> Settings.getMode() != ExploreStep.DEMI_BOSS_EXPLORE || t.distanceTo(local.getWorldLocation()) < 7)
+                    .filter(t -> context.getStage() != ExploreStep.DEMI_BOSS_EXPLORE || t.distanceTo(local.getWorldLocation()) < 7)
                     .min(Comparator.comparingInt(t -> t.distanceTo(local.getWorldLocation()))).orElse(null);
         }
 
@@ -130,10 +130,10 @@ public class LootingTask extends GauntletPrayerTask {
             return false;
         }
 
-        if (!Ingredient.FISH.getIds().contains(selected.getId()) && !Ingredient.CRYSTAL_SHARD.getIds().contains(selected.getId())) {
+        if (!Ingredient.FISH.getItemIds().contains(selected.getId()) && !Ingredient.CRYSTAL_SHARD.getItemIds().contains(selected.getId())) {
             // Make room for the loot by using up a fish
             if (Inventory.isFull()) {
-                Item first = Inventory.getFirst(Ingredient.FISH.getIdList());
+                Item first = Inventory.getFirst(Ingredient.FISH.getItemIds());
                 if (first == null) {
                     return false;
                 }
@@ -141,13 +141,13 @@ public class LootingTask extends GauntletPrayerTask {
                 first.interact(ACTIONS[0]);
                 return true;
             }
-        } else if (Inventory.isFull() && !Ingredient.CRYSTAL_SHARD.getIds().contains(selected.getId())) {
+        } else if (Inventory.isFull() && !Ingredient.CRYSTAL_SHARD.getItemIds().contains(selected.getId())) {
             return false;
         }
 
-        Room room = Settings.getMap().getRoomAt(selected.getWorldLocation());
+        Room room = context.getState().getRoomAt(selected.getWorldLocation());
         if (!room.isBaseAt(local.getWorldLocation())) {
-            return Settings.walkTo(room, local.getWorldLocation());
+            return context.walkToRoom(room, local.getWorldLocation());
         }
 
         selected.interact(ACTIONS[1]);

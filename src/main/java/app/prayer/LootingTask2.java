@@ -145,7 +145,7 @@ public class LootingTask2 extends GauntletPrayerTask {
             Prayers.disableAll();
          }
 
-         Item dropItem = Inventory.getFirst(item -> Arrays.stream(Settings.config().dropping().split(strings[constants[3]])).anyMatch(id -> id.trim().equals(String.valueOf(item.getId()))));
+         Item dropItem = Inventory.getFirst(item -> Arrays.stream(context.getConfig().dropping().split(strings[constants[3]])).anyMatch(id -> id.trim().equals(String.valueOf(item.getId()))));
          if (isNotNull(dropItem)) {
             dropItem.interact(strings[constants[1]]);
             return constants[0] != 0;
@@ -153,15 +153,15 @@ public class LootingTask2 extends GauntletPrayerTask {
             if (isSame(SpellBook.STANDARD, SpellBook.getCurrent())
                && isNonZero(Standard.HIGH_LEVEL_ALCHEMY.canCast() ? 1 : 0)) {
                Item alchItem = Inventory.getFirst(
-                  item -> Arrays.stream(Settings.config().alching().split(strings[constants[10]]))
+                  item -> Arrays.stream(context.getConfig().alching().split(strings[constants[10]]))
                      .anyMatch(id -> id.trim().equals(String.valueOf(item.getId())))
                );
                TileObject alchSpot = TileObjects.getNearest(new int[]{constants[2]});
                if (isNotNull(alchItem) && isNotNull(alchSpot)) {
                   if (isGreater(alchSpot.distanceTo(local), constants[3])) {
                      Movement.setDestination(alchSpot.menuPoint().getX(), alchSpot.menuPoint().getY());
-                     if (isNonZero(Settings.config().waitAfterAttempt() ? 1 : 0)) {
-                        this.sleep(Rand.nextInt(constants[4], constants[5]));
+                     if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                        this.sleepWhile(Rand.nextInt(constants[4], constants[5]), () -> false);
                         return constants[0] != 0;
                      }
                   }
@@ -174,11 +174,11 @@ public class LootingTask2 extends GauntletPrayerTask {
                   alchItem.interact(
                      constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), alchItem.getSlot(), WidgetInfo.INVENTORY.getId()
                   );
-                  if (isNonZero(Settings.config().waitAfterAttempt() ? 1 : 0)) {
-                     this.sleep(Rand.nextInt(constants[6], constants[7]));
+                  if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                     this.sleepWhile(Rand.nextInt(constants[6], constants[7]), () -> false);
                   }
 
-                  this.sleep(constants[0]);
+                  this.sleepWhile(constants[0], () -> false);
                   return constants[0] != 0;
                }
             }
@@ -188,7 +188,7 @@ public class LootingTask2 extends GauntletPrayerTask {
                   return constants[0] != 0;
                } else if (isLess(Inventory.getFreeSlots(), constants[4])) {
                   return constants[0] != 0;
-               } else if (isNonZero(Settings.config().hopUntilEmpty() ? 1 : 0) && isLess(constants[0], Players.getAll().size())) {
+               } else if (isNonZero(context.getConfig().hopUntilEmpty() ? 1 : 0) && isLess(constants[0], Players.getAll().size())) {
                   return constants[1] != 0;
                } else {
                   TileObject targetObject = TileObjects.getNearest(new int[]{constants[9]});

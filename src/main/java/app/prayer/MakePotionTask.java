@@ -18,43 +18,43 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(priority = 4, name = "Making potion")
-public class MakePotionTask extends Task2 {
-    private final BankHelper breakController;
+public class MakePotionTask extends GauntletPrayerTask {
+    private final CountdownTimers breakController;
     private static int[] constants;
     private static String[] decodedStrings;
 
     @Inject
-    public MakePotionTask(TaskContext ctx, BankHelper breakController) {
-        super(ctx, new StageState[]{StageState.FIRST_ROTATION_EXPLORE, StageState.DEMI_BOSS_EXPLORE, StageState.FIRST_ROTATION_CREATE, StageState.PREPARE_BOSS_FIGHT, StageState.AFK, StageState.EXTRA_FOOD_EXPLORE, StageState.BOSS_FIGHT});
+    public MakePotionTask(TaskContext ctx, CountdownTimers breakController) {
+        super(ctx, new ExploreStep[]{ExploreStep.FIRST_ROTATION_EXPLORE, ExploreStep.DEMI_BOSS_EXPLORE, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.PREPARE_BOSS_FIGHT, ExploreStep.AFK, ExploreStep.EXTRA_FOOD_EXPLORE, ExploreStep.BOSS_FIGHT});
         this.breakController = breakController;
     }
 
     @Override
     public boolean performAction() {
         Player l = Players.getLocal();
-        if (!isNotNull(l) || isZero(l.isMoving() ? 1 : 0) && isNonZero(Bot.isInBossFight() ? 1 : 0))
+        if (!isNotNull(l) || isZero(l.isMoving() ? 1 : 0) && isNonZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0))
             return constants[1] != 0;
-        if (isZero(Bot.isInBossFight() ? 1 : 0) && isNonZero(breakController.isCountdownPActive() ? 1 : 0)) return constants[1] != 0;
-        int dust = Inventory.getCount(item -> ItemIds.POTIONS.contains(item.getId()));
-        int dustAlloc = Bot.getRequiredPotions() - dust;
-        if (isSame(Bot.getStage(), StageState.EXTRA_FOOD_EXPLORE) && isZero(dustAlloc) && isPositive(FishKind.CRYSTAL_DUST.getCount())) {
-            Item crystalDust = Inventory.getFirst(FishKind.CRYSTAL_DUST.getIds());
+        if (isZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0) && isNonZero(breakController.isCountdownPActive() ? 1 : 0)) return constants[1] != 0;
+        int dust = Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId()));
+        int dustAlloc = context.getConfig().potions() - dust;
+        if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE) && isZero(dustAlloc) && isPositive(Ingredient.CRYSTAL_DUST.getCount())) {
+            Item crystalDust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
             if (isNotNull(crystalDust)) {
                 crystalDust.interact(decodedStrings[constants[1]]);
                 return !(!isNotNull(crystalDust));
             }
         }
         if (isZero(hasEnoughCrystalDust() ? 1 : 0)) {
-            Item bucket = Inventory.getFirst(item -> ItemIds.PESTLES.contains(item.getId()));
+            Item bucket = Inventory.getFirst(item -> NpcIds.firstItemIdList.contains(item.getId()));
             if (isNotNull(bucket)) {
                 bucket.interact(decodedStrings[constants[2]]);
                 return !(!isNotNull(bucket));
             }
         }
-        if (isZero(Bot.getRequiredPotions())) return constants[1] != 0;
+        if (isZero(context.getConfig().potions())) return constants[1] != 0;
         if (isNonZero(createCrystalShards() ? 1 : 0)) return constants[2] != 0;
-        Item herb = Inventory.getFirst(item -> FishKind.HERB.getIdList().contains(item.getId()));
-        Item vial = Inventory.getFirst(item -> ItemIds.UNFINISHED_POTIONS.contains(item.getId()));
+        Item herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIds().contains(item.getId()));
+        Item vial = Inventory.getFirst(item -> NpcIds.secondItemIdList.contains(item.getId()));
         if (isNull(herb) && isNull(vial)) return constants[1] != 0;
         if (isZero(useOnVial(herb) ? 1 : 0) && !isNonZero(useDustOn(vial) ? 1 : 0))
             return constants[1] != 0;
@@ -75,27 +75,27 @@ public class MakePotionTask extends Task2 {
     }
 
     private int countVials() {
-        return Inventory.getCount(Consumables.VIAL.getIds()) + Inventory.getCount(item -> ItemIds.UNFINISHED_POTIONS.contains(item.getId()));
+        return Inventory.getCount(StaffTier.VIAL.getItemIds()) + Inventory.getCount(item -> NpcIds.secondItemIdList.contains(item.getId()));
     }
 
     // true while both the crystal dust and the finished potions are below what is required
     private boolean hasEnoughCrystalDust() {
-        int nh = Bot.getRequiredPotions();
-        return isLess(FishKind.CRYSTAL_DUST.getCount(), constants[8] * nh) && isLess(Inventory.getCount(item -> ItemIds.POTIONS.contains(item.getId())), nh);
+        int nh = context.getConfig().potions();
+        return isLess(Ingredient.CRYSTAL_DUST.getCount(), constants[8] * nh) && isLess(Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId())), nh);
     }
 
     private boolean createCrystalShards() {
-        int needHerbs = Bot.getRequiredPotions();
+        int needHerbs = context.getConfig().potions();
         int needShards = constants[9] * (needHerbs + constants[2]);
         int needForVials = countVials() * constants[8];
-        if (isLess(FishKind.CRYSTAL_SHARD.getCount(), needShards + needForVials) && isNotSame(Bot.getStage(), StageState.EXTRA_FOOD_EXPLORE))
+        if (isLess(Ingredient.CRYSTAL_SHARD.getCount(), needShards + needForVials) && isNotSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE))
             return constants[1] != 0;
-        int dustNeeded = needHerbs - Inventory.getCount(item -> ItemIds.POTIONS.contains(item.getId()));
-        if (isAtLeast(FishKind.CRYSTAL_DUST.getCount(), dustNeeded * constants[8])) return constants[1] != 0;
-        Item shard = Inventory.getFirst(FishKind.CRYSTAL_SHARD.getIds());
+        int dustNeeded = needHerbs - Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId()));
+        if (isAtLeast(Ingredient.CRYSTAL_DUST.getCount(), dustNeeded * constants[8])) return constants[1] != 0;
+        Item shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getItemIds());
         if (!isNotNull(shard) || isLess(shard.getQuantity(), constants[8] * countVials()))
             return constants[1] != 0;
-        Item pestle = Inventory.getFirst(item -> ItemIds.PESTLES.contains(item.getId()));
+        Item pestle = Inventory.getFirst(item -> NpcIds.firstItemIdList.contains(item.getId()));
         if (isNull(pestle)) return constants[1] != 0;
         shard.useOn(pestle);
         return !(isNull(pestle));
@@ -104,7 +104,7 @@ public class MakePotionTask extends Task2 {
     private boolean useOnVial(Item vial) {
         if (isNull(vial)) return constants[1] != 0;
         // matches an item whose id lies one above a listed vial id
-        Item vialItem = Inventory.getFirst(item -> Consumables.VIAL.getIdList().contains(item.getId() - constants[2]));
+        Item vialItem = Inventory.getFirst(item -> StaffTier.VIAL.getItemIds().contains(item.getId() - constants[2]));
         if (isNull(vialItem)) return constants[1] != 0;
         vial.useOn(vialItem);
         return constants[2] != 0;
@@ -112,7 +112,7 @@ public class MakePotionTask extends Task2 {
 
     private boolean useDustOn(Item vial) {
         if (isNull(vial)) return constants[1] != 0;
-        Item dust1 = Inventory.getFirst(FishKind.CRYSTAL_DUST.getIds());
+        Item dust1 = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
         if (!isNotNull(dust1) || isLess(dust1.getQuantity(), countVials() * constants[8]))
             return constants[1] != 0;
         dust1.useOn(vial);

@@ -78,7 +78,7 @@ public class OffensivePrayerTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onHitsplatApplied(HitsplatApplied event) {
-        if (!Equipment.contains(NpcIds.pairTableB)) {
+        if (!Equipment.contains(NpcIds.itemIdPair)) {
             return;
         }
         Player player = Players.getLocal();
@@ -95,7 +95,7 @@ public class OffensivePrayerTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (Equipment.contains(NpcIds.pairTableB)) {
+        if (Equipment.contains(NpcIds.itemIdPair)) {
             return;
         }
         Actor target = event.getProjectile().getInteracting();

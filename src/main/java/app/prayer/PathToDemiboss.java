@@ -51,11 +51,11 @@ public class PathToDemiboss extends GauntletPrayerTask {
 		{
 			if (!Movement.shouldWalk()) return false;
 
-			Boss expectedBoss = c.getTargetBoss();
+			Boss expectedBoss = c.getDemiBoss();
 			if (expectedBoss == null) return false;
 
 			// Nothing to do once the boss's reward is already carried
-			if (Inventory.getCount(true, expectedBoss.getRewardItem().getIds()) > 0) return false;
+			if (Inventory.getCount(true, expectedBoss.getDrop().getItemIds()) > 0) return false;
 
 			GauntletState state = c.getState();
 			if (state == null)
@@ -67,14 +67,14 @@ public class PathToDemiboss extends GauntletPrayerTask {
 			List<Room> rooms = state.getRooms(r -> r.getDemiBoss() == expectedBoss);
 			if (!rooms.isEmpty()) {
 				Room room = rooms.get(0);
-				if (!room.contains(me.getWorldLocation()))
+				if (!room.isBaseAt(me.getWorldLocation()))
 				{
 					double distanceFromDemi = room.getCentre().distanceTo(me);
 					double distanceFromBase = room.getCentre().distanceTo(state.getStartRoom().getCentre());
 					// Far away: teleport back (or walk to the start room) instead of walking directly
 					if (distanceFromDemi > 1.5 * distanceFromBase)
 					{
-						Item pairedWeapon = Inventory.getFirst(i -> NpcIds.pairIdsG.contains(i.getId()));
+						Item pairedWeapon = Inventory.getFirst(i -> NpcIds.otherItemIdPair.contains(i.getId()));
 						if (pairedWeapon != null)
 						{
 							pairedWeapon.interact(STRINGS[1]);

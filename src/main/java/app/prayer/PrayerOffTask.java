@@ -10,7 +10,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(priority = 10, name = "Turning off prayers")
-public class PrayerOffTask extends Task2 {
+public class PrayerOffTask extends GauntletPrayerTask {
 	private static int[] constants;
 	
 	static {
@@ -18,12 +18,12 @@ public class PrayerOffTask extends Task2 {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean performAction() {
 		final Player local = Players.getLocal();
 		if (isNull(local)) {
 			return PrayerOffTask.constants[1] != 0;
 		}
-		if (isZero(Bot.getController().getArea().contains(local.getWorldLocation()) ? 1 : 0)) {
+		if (isZero(context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) ? 1 : 0)) {
 			return PrayerOffTask.constants[1] != 0;
 		}
 		final Prayer[] values = Prayer.values();
@@ -50,7 +50,7 @@ public class PrayerOffTask extends Task2 {
 	}
 
 	@Override
-	public boolean inactive() {
+	public boolean isInactive() {
 		return PrayerOffTask.constants[2] != 0;
 	}
 	

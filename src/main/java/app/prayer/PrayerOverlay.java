@@ -36,7 +36,7 @@ public class PrayerOverlay extends Overlay
     private final TaskContext context;
     private final Client client;
     private final EscapeHazardTask trail;
-    private final OverlayConfig config;
+    private final GauntletConfig config;
     private final ModelOutlineRenderer outlineRenderer;
 
     @Inject
@@ -44,7 +44,7 @@ public class PrayerOverlay extends Overlay
             TaskContext context,
             Client client,
             EscapeHazardTask trail,
-            OverlayConfig config,
+            GauntletConfig config,
             ModelOutlineRenderer outlineRenderer
     )
     {
@@ -90,7 +90,7 @@ public class PrayerOverlay extends Overlay
         renderTileGrid(graphics);
         renderObjectOutline(graphics);
 
-        if (isNull(context.getGauntletState()))
+        if (isNull(context.getState()))
         {
             return null;
         }
@@ -143,7 +143,7 @@ public class PrayerOverlay extends Overlay
 
     private void renderTileGrid(Graphics2D graphics)
     {
-        GauntletState state = context.getGauntletState();
+        GauntletState state = context.getState();
         if (isNull(state))
         {
             return;
@@ -192,7 +192,7 @@ public class PrayerOverlay extends Overlay
             }
         }
 
-        final Room target = context.getTargetRoom();
+        final Room target = context.getState().getTargetRoom().orElse(null);
         if (isNotNull(target))
         {
             renderTile(target, graphics, new Color(1f, 1f, 1f, 1f));
@@ -212,7 +212,7 @@ public class PrayerOverlay extends Overlay
                 color = null;
             }
 
-            if (isSame(room, context.getGauntletState().getFocusedRoom().orElse(null)))
+            if (isSame(room, context.getState().getFocusedRoom().orElse(null)))
             {
                 color = Color.ORANGE;
             }
@@ -234,7 +234,7 @@ public class PrayerOverlay extends Overlay
 
     private void renderNearbyTiles(Graphics2D graphics)
     {
-        GauntletState state = context.getGauntletState();
+        GauntletState state = context.getState();
         if (isNull(state))
         {
             return;

@@ -51,12 +51,12 @@ public class RandomWalkTask extends GauntletPrayerTask {
 	
 	@Override
 	public boolean performAction() {
-		if (isZero(Settings.getConfig().waitAfterAttempt() ? 1 : 0)) {
+		if (isZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
 			return "".length() != 0;
 		}else if (isNonZero(Movement.shouldWalk() ? 1 : 0)) {
 			Movement.walkTo(this.area.getRandomTile());
 			"".length();
-			sleep(constants[6]);
+			sleepWhile(constants[6], () -> false);
 			return " ".length() != 0;
 		}else {
 			return "".length() != 0;

@@ -55,12 +55,12 @@ public class StageUpdateTask extends Task
         // started.
         if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
         {
-            var overhead = context.getBoss();
+            var overhead = context.getPrayerOverhead();
 
             // Without a t3 offhand, a magic overhead means giving up.
             if (!context.getConfig().makeT3Offhand() &&
                     overhead != null &&
-                    context.getBoss().getOverheadIcon() == HeadIcon.MAGIC)
+                    context.getPrayerOverhead().getOverheadIcon() == HeadIcon.MAGIC)
             {
                 context.setStage(ExploreStep.GIVE_UP);
                 return true;
@@ -167,8 +167,8 @@ public class StageUpdateTask extends Task
                         GauntletState state = context.getState();
                         // Only the presence of a match matters. The min by centre distance does
                         // not affect the result.
-                        boolean availableFood = state.getRooms(room -> !room.isExplored()).stream()
-                                .filter(room -> state.getNeighbours(room).stream().anyMatch(neighbour -> !neighbour.isBlocked()))
+                        boolean availableFood = state.getRooms(room -> !room.isDiscovered()).stream()
+                                .filter(room -> state.getNeighbours(room).stream().anyMatch(neighbour -> neighbour.isDiscovered()))
                                 .min(Comparator.comparing(Room::getCentreDistance)).isPresent();
 
                         if (availableFood || context.getDestination() != null)
@@ -265,7 +265,7 @@ public class StageUpdateTask extends Task
             return false;
         }
 
-        return context.getState().getStartRoom().contains(local.getWorldLocation());
+        return context.getState().getStartRoom().isBaseAt(local.getWorldLocation());
     }
 
     /**

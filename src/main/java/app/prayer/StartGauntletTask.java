@@ -104,7 +104,7 @@ public class StartGauntletTask extends GauntletPrayerTask {
    @Override
    public boolean performAction() {
       Item alchItem = Inventory.getFirst(
-         item -> Arrays.stream(Settings.config().alching().split(strings[constants[6]])).anyMatch(id -> id.trim().equals(String.valueOf(item.getId())))
+         item -> Arrays.stream(context.getConfig().alching().split(strings[constants[6]])).anyMatch(id -> id.trim().equals(String.valueOf(item.getId())))
       );
       if (isNotNull(alchItem) && isNonZero(Magic.canCast(Standard.HIGH_LEVEL_ALCHEMY) ? 1 : 0)) {
          return constants[1] != 0;
@@ -121,14 +121,14 @@ public class StartGauntletTask extends GauntletPrayerTask {
          TileObject entrance = TileObjects.getNearest(new int[]{constants[2]});
          if (isNotNull(entrance)) {
             int actionIndex;
-            if (isNonZero(Settings.useAlternateAction() ? 1 : 0)) {
+            if (isNonZero(context.getConfig().useAlternateAction() ? 1 : 0)) {
                actionIndex = constants[0];
             } else {
                actionIndex = constants[1];
             }
 
             entrance.interact(actionIndex);
-            this.sleep(constants[3]);
+            this.sleepWhile(constants[3], () -> false);
             this.cooldown = Rand.nextInt(constants[4], constants[5]);
             return constants[0] != 0;
          } else {

@@ -79,7 +79,7 @@ public class SwapPrayers extends GauntletPrayerTask {
     @Subscribe
     public void onAnimationChanged(AnimationChanged event) {
         Actor actor = event.getActor();
-        PrayerOverhead po = Settings.getPrayerOverhead();
+        PrayerOverhead po = context.getPrayerOverhead();
 
         if (isNull(actor) || isNull(po)) {
             return;
@@ -99,13 +99,13 @@ public class SwapPrayers extends GauntletPrayerTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        PrayerOverhead po = Settings.getPrayerOverhead();
+        PrayerOverhead po = context.getPrayerOverhead();
 
         if (isNull(po)) {
             return;
         }
 
-        if (NpcIds.projectileIds.contains(event.getProjectile().getId())) {
+        if (NpcIds.smallIdSet.contains(event.getProjectile().getId())) {
             po.setSlot(tickCounter);
             lastProjectile = event.getProjectile();
         }
@@ -117,13 +117,13 @@ public class SwapPrayers extends GauntletPrayerTask {
     }
 
     private int getTickLimit() {
-        return Settings.getPrayerOverhead().getSlot() + 0b11;
+        return context.getPrayerOverhead().getSlot() + 0b11;
     }
 
     @Override
     public boolean performAction() {
         if (Prayers.getPoints() == 0x0) {
-            Item potion = Inventory.getFirst(i -> NpcIds.restoreItemIds.contains(i.getId()));
+            Item potion = Inventory.getFirst(i -> NpcIds.itemIdRange.contains(i.getId()));
 
             if (isNull(potion)) {
                 return false;
@@ -131,7 +131,7 @@ public class SwapPrayers extends GauntletPrayerTask {
             potion.interact(strings[0]);
         }
 
-        PrayerOverhead po = Settings.getPrayerOverhead();
+        PrayerOverhead po = context.getPrayerOverhead();
         Player local = Players.getLocal();
 
         if (isNull(po) || isNull(po.getNpc()) || po.getNpc().isDead() || isNull(local) || local.isDead() ||
@@ -152,7 +152,7 @@ public class SwapPrayers extends GauntletPrayerTask {
             prayers.addAll(equipmentPrayers);
         }
 
-        if (Settings.getConfig().flickBossFight()) {
+        if (context.getConfig().flickBossFight()) {
             Prayers.flick(prayers);
             return true;
         }
@@ -167,16 +167,16 @@ public class SwapPrayers extends GauntletPrayerTask {
     }
 
     private boolean tryRedemption() {
-        if (!Settings.getConfig().flickRedemption()) {
+        if (!context.getConfig().flickRedemption()) {
             return false;
         }
         
-        if (Prayers.getPoints() > 0x1e && Inventory.contains(i -> NpcIds.foodIds.contains(i.getId()))) {
+        if (Prayers.getPoints() > 0x1e && Inventory.contains(i -> NpcIds.extraIdPair.contains(i.getId()))) {
             return false;
         }
 
         int redemptionAt = Skills.getLevel(Skill.HITPOINTS) / 0xa;
-        int buffer = Settings.getConfig().makeArmour() ? 0xd : 0x10;
+        int buffer = context.getConfig().makeArmour() ? 0xd : 0x10;
 
         if (Skills.getBoostedLevel(Skill.HITPOINTS) > redemptionAt + buffer) {
             return false;
@@ -192,8 +192,8 @@ public class SwapPrayers extends GauntletPrayerTask {
     private int countPrayerItems() {
         int count = 0b0;
 
-        for (int id : NpcIds.doseItemIds) {
-            count += Inventory.getCount(id) * (id - NpcIds.doseItemIds.get(0b0) + 0x1);
+        for (int id : NpcIds.itemIdRange) {
+            count += Inventory.getCount(id) * (id - NpcIds.itemIdRange.get(0b0) + 0x1);
         }
         return count;
     }

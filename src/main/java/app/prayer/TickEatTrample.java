@@ -62,13 +62,13 @@ public class TickEatTrample extends GauntletPrayerTask {
             return false;
         }
 
-        Item redFood = Inventory.getFirst(i -> NpcIds.foodIds.contains(i.getId()));
+        Item redFood = Inventory.getFirst(i -> NpcIds.extraIdPair.contains(i.getId()));
 
         if (isNull(redFood)) {
             return false;
         }
 
-        NPC npc = Settings.getPrayerOverhead().getNpc();
+        NPC npc = context.getPrayerOverhead().getNpc();
         if (isNull(npc)) {
             return false;
         }

@@ -39,12 +39,12 @@ public class TraverseHome extends GauntletPrayerTask {
 		Player local = Players.getLocal();
 		if (local == null) return false;
 
-		if (context.getTargetBoss() != null && Ingredient.CRYSTAL_ORB.getCount() == 0) return false;
+		if (context.getDemiBoss() != null && Ingredient.CRYSTAL_ORB.getCount() == 0) return false;
 
 		boolean readyToGoHome = context.isPrepared()
 				|| (context.hasStaffTier(StaffTier.TIER_3_STAFF) && hasTier3Gear());
 
-		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.pairIdsG.contains(i.getId()));
+		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.otherItemIdPair.contains(i.getId()));
 
 		if (!readyToGoHome && context.getCollectedCount() >= 30
 				&& !Inventory.isFull())

@@ -41,20 +41,20 @@ public class WalkHomeTask extends GauntletPrayerTask {
             return false;
         }
 
-        if (!Settings.isInsideRegion()) {
-            if (!Settings.hasMatch((ingredient) -> {
+        if (!context.isPrepared()) {
+            if (!context.hasIngredient((ingredient) -> {
                 return ingredient == Ingredient.CRYSTAL_SHARD || ingredient == Ingredient.FISH;
             })) {
                 return false;
             }
 
-            if (!Settings.isBlockedAtHome()) {
+            if (!Inventory.isFull()) {
                 return false;
             }
         }
 
         Item first = Inventory.getFirst((item) -> {
-            return NpcIds.pairIdsG.contains(item.getId());
+            return NpcIds.otherItemIdPair.contains(item.getId());
         });
 
         if (first != null) {
@@ -62,7 +62,7 @@ public class WalkHomeTask extends GauntletPrayerTask {
             return true;
         }
 
-        return Settings.walkTo(Settings.getMap().getGrid(), local.getWorldLocation());
+        return context.walkToRoom(context.getState().getStartRoom(), local.getWorldLocation());
     }
 
     // Decrypts Base64 data with Blowfish, keyed by the key's digest

@@ -184,7 +184,7 @@ public class GauntletInfoBox extends OverlayPanel
 		// Value counted per kill, depending on the gauntlet mode
 		int multiplier = config.corruptedMode() ? corruptedMultiplier : emptyPrayerString;
 
-		String rate = formatRate(plugin.getKills() * multiplier);
+		String rate = formatRate(plugin.getKillCount() * multiplier);
 		Duration duration = Duration.between(gauntlet.getStarted(), Instant.now()).minus(gauntlet.getPausedTime(), ChronoUnit.MILLIS);
 
 		panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
@@ -202,7 +202,7 @@ public class GauntletInfoBox extends OverlayPanel
 			.left(strings[1])
 			.right(strings[2])
 			.build());
-		ExploreStep step = state.getStep();
+		ExploreStep step = state.getStage();
 		int width = 258;
 		panelComponent.setPreferredSize(new Dimension(width + 20, 0));
 		panelComponent.getChildren().add(LineComponent.builder()
@@ -220,7 +220,7 @@ public class GauntletInfoBox extends OverlayPanel
 
 		panelComponent.getChildren().add(LineComponent.builder()
 			.left(strings[6])
-			.right(gauntlet.getKills()+"" + gauntlet.getDeaths())
+			.right(gauntlet.getKillCount()+"" + gauntlet.getDeathCount())
 			.build());
 
 		if(rate != null && !rate.equals(strings[7]))
@@ -233,10 +233,10 @@ public class GauntletInfoBox extends OverlayPanel
 
 		if(state.isActive() && Game.getState() != GameState.LOADING)
 		{
-			if(state.getTracker() == null) return super.render(graphics);
+			if(state.getState() == null) return super.render(graphics);
 			if(state.isActive() && Game.getState() != GameState.LOADING)
 			{
-				PrayerOverhead overhead = state.getOverhead();
+				PrayerOverhead overhead = state.getPrayerOverhead();
 
 				if (overhead != null) {
 					panelComponent.getChildren().add(LineComponent.builder()
@@ -244,10 +244,10 @@ public class GauntletInfoBox extends OverlayPanel
 							.right(String.valueOf(overhead.getPrayer()))
 							.build());
 
-					if(overhead.getSource() != null) {
+					if(overhead.getNpc() != null) {
 						panelComponent.getChildren().add(LineComponent.builder()
 							.left(strings[10])
-							.right(overhead.getSourceName())
+							.right(overhead.getOverheadIconName())
 							.build());
 					}
 				}
@@ -261,13 +261,13 @@ public class GauntletInfoBox extends OverlayPanel
 
 			panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[11])
-				.right(String.valueOf(state.getTracker().getStatus().getValue()))
+				.right(String.valueOf(state.getTimeRemaining()))
 				.build());
 
-			if(state.getStep() != ExploreStep.BOSS_FIGHT)
+			if(state.getStage() != ExploreStep.BOSS_FIGHT)
 			{
 				panelComponent.getChildren().add(TitleComponent.builder().text(strings[12]).build());
-				for(Map.Entry<Ingredient, Integer> entry : state.getResources().entrySet())
+				for(Map.Entry<Ingredient, Integer> entry : state.getRemainingCounts().entrySet())
 				{
 					int count = entry.getValue();
 					if(count <= 0) continue;

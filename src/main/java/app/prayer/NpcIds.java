@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.NPC;
 
-public class escape
+public class NpcIds
 {
     /**
      * Every slot is a fixed int worked out from constant expressions when the class loads. Slots
@@ -97,9 +97,9 @@ public class escape
     private static void initStrings() {
         // Two slots, since constants[23] is 2. They are filled at constants[3], which works out to
         // 0x37 & ~0x37 = 0, and at constants[2], which is 1.
-        decryptedStrings = new String[escape.constants[23]];
-        escape.decryptedStrings[escape.constants[3]] = decryptDes("cQQqvD2E4RHmSslMLpDjeUrt80RRUjsz", "mCukH");
-        escape.decryptedStrings[escape.constants[2]] = decryptDes("YdICCEjzkgUL9w5s5zrPByyHSe3Zznka", "fPpZl");
+        decryptedStrings = new String[NpcIds.constants[23]];
+        NpcIds.decryptedStrings[NpcIds.constants[3]] = decryptDes("cQQqvD2E4RHmSslMLpDjeUrt80RRUjsz", "mCukH");
+        NpcIds.decryptedStrings[NpcIds.constants[2]] = decryptDes("YdICCEjzkgUL9w5s5zrPByyHSe3Zznka", "fPpZl");
     }
 
     /**
@@ -112,10 +112,10 @@ public class escape
             // The key is the seed's UTF-8 bytes hashed with MD5, whose 16-byte digest is cut to
             // its first 8 bytes because constants[70] is 0x52 ^ 0x5A = 8, the length a DES key
             // takes.
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8)), escape.constants[70]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8)), NpcIds.constants[70]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             // constants[23] is 2, which is Cipher.DECRYPT_MODE, so this call only ever decrypts.
-            cipher.init(escape.constants[23], key);
+            cipher.init(NpcIds.constants[23], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {

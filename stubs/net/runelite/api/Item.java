@@ -1,0 +1,104 @@
+// Stand-in for the host client API (not served by any registry): an item in the inventory or equipment.
+package net.runelite.api;
+
+import java.util.Map;
+
+import net.unethicalite.api.Interactable;
+import standin.Scene;
+
+public class Item implements Interactable
+{
+    private final int id;
+    private int quantity;
+    private final String name;
+    private final String[] actions;
+
+    public Item(int id, int quantity, String name, String... actions)
+    {
+        this.id = id;
+        this.quantity = quantity;
+        this.name = name;
+        this.actions = actions;
+    }
+
+    @Override
+    public int getId()
+    {
+        return id;
+    }
+
+    @Override
+    public String getName()
+    {
+        return name;
+    }
+
+    @Override
+    public String[] getActions()
+    {
+        return actions;
+    }
+
+    public int getQuantity()
+    {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity)
+    {
+        this.quantity = quantity;
+    }
+
+    public ItemComposition getComposition()
+    {
+        return new ItemComposition(id, name);
+    }
+
+    /** The inventory slot holding this item, else its equipment slot index, else -1. */
+    public int getSlot()
+    {
+        Scene scene = Scene.get();
+        for (int i = 0; i < scene.inventory.length; i++)
+        {
+            if (scene.inventory[i] == this)
+            {
+                return i;
+            }
+        }
+        for (Map.Entry<EquipmentInventorySlot, Item> e : scene.equipment.entrySet())
+        {
+            if (e.getValue() == this)
+            {
+                return e.getKey().ordinal();
+            }
+        }
+        return -1;
+    }
+
+    /** A raw menu action on this item. */
+    public void interact(int index, int opcode, int param0, int param1)
+    {
+        Scene.get().record("interact", label(), "#" + index + " op=" + opcode + " p0=" + param0 + " p1=" + param1);
+    }
+
+    public void useOn(Item other)
+    {
+        Scene.get().record("useOn", label(), other == null ? "null" : other.label());
+    }
+
+    public void useOn(TileObject other)
+    {
+        Scene.get().record("useOn", label(), other == null ? "null" : other.label());
+    }
+
+    public void useOn(Actor other)
+    {
+        Scene.get().record("useOn", label(), other == null ? "null" : other.label());
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Item(" + id + ", " + name + " x" + quantity + ")";
+    }
+}
