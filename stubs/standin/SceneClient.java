@@ -62,6 +62,7 @@ public class SceneClient implements RSClient
 
     private static class SceneCanvas extends Canvas
     {
+        private static final long serialVersionUID = 1L;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class CookingTask extends GauntletPrayerTask {
 	public boolean performAction() {
 		final ChargedRoom area = context.getState().getStartRoom();
 		final List<TileItem> items = TileItems.getAll(item -> {
-			if (isNotZero(area.contains(item.getWorldLocation()) ? 1 : 0)
+			if (isNotZero(area.isBaseAt(item.getWorldLocation()) ? 1 : 0)
 					&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 				return constants[0] != 0;
 			}
@@ -67,7 +67,7 @@ public class CookingTask extends GauntletPrayerTask {
 		if (isPositive(items.size()) && isPositive(Inventory.getFreeSlots())) {
 			items.get(constants[1]).interact(strings[constants[1]]);
 			area.setCharges(TileItems.getAll(item -> {
-				if (isNotZero(area.contains(item.getWorldLocation()) ? 1 : 0)
+				if (isNotZero(area.isBaseAt(item.getWorldLocation()) ? 1 : 0)
 						&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 					return constants[0] != 0;
 				}

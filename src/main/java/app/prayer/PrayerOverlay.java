@@ -2,6 +2,8 @@ package app.prayer;
 
 import com.google.inject.Inject;
 
+import gg.normetro.plugins.gauntlet.GauntletConfig;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;

@@ -46,7 +46,7 @@ public class TraverseHome extends GauntletPrayerTask {
 
 		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.otherItemIdPair.contains(i.getId()));
 
-		if (!readyToGoHome && context.getCollectedCount() >= 30
+		if (!readyToGoHome && Ingredient.CRYSTAL_SHARD.getCount() >= 30
 				&& !Inventory.isFull())
 		{
 			return false;

@@ -1,0 +1,9 @@
+// Stand-in for the host client API (not served by any registry): prayers.
+package net.runelite.api;
+
+public enum Prayer
+{
+    SHARP_EYE, MYSTIC_WILL, HAWK_EYE, MYSTIC_LORE, ULTIMATE_STRENGTH, INCREDIBLE_REFLEXES,
+    PROTECT_FROM_MAGIC, PROTECT_FROM_MISSILES, PROTECT_FROM_MELEE, EAGLE_EYE, MYSTIC_MIGHT,
+    RETRIBUTION, REDEMPTION, SMITE, PIETY, RIGOUR, AUGURY
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host client API (not served by any registry): skills.
+package net.runelite.api;
+
+public enum Skill
+{
+    ATTACK, DEFENCE, STRENGTH, HITPOINTS, RANGED, PRAYER, MAGIC, COOKING, WOODCUTTING, FLETCHING,
+    FISHING, FIREMAKING, CRAFTING, SMITHING, MINING, HERBLORE, AGILITY, THIEVING, SLAYER, FARMING,
+    RUNECRAFT, HUNTER, CONSTRUCTION
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host client API (not served by any registry): an NPC left.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+
+public class NpcDespawned
+{
+    private final NPC npc;
+
+    public NpcDespawned(NPC npc)
+    {
+        this.npc = npc;
+    }
+
+    public NPC getNpc()
+    {
+        return npc;
+    }
+}

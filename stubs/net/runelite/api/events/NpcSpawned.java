@@ -1,0 +1,19 @@
+// Stand-in for the host client API (not served by any registry): an NPC appeared.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+
+public class NpcSpawned
+{
+    private final NPC npc;
+
+    public NpcSpawned(NPC npc)
+    {
+        this.npc = npc;
+    }
+
+    public NPC getNpc()
+    {
+        return npc;
+    }
+}
