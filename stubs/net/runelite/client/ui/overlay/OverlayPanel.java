@@ -9,13 +9,27 @@ import net.runelite.client.ui.overlay.components.PanelComponent;
 public abstract class OverlayPanel extends Overlay
 {
     protected final PanelComponent panelComponent = new PanelComponent();
+    private boolean clearChildren = true;
 
-    /** Draws the panel's children, then clears them for the next frame. */
+    public PanelComponent getPanelComponent()
+    {
+        return panelComponent;
+    }
+
+    public void setClearChildren(boolean clearChildren)
+    {
+        this.clearChildren = clearChildren;
+    }
+
+    /** Draws the panel's children, then (unless told not to) clears them for the next frame. */
     @Override
     public Dimension render(Graphics2D graphics)
     {
         Dimension size = panelComponent.render(graphics);
-        panelComponent.getChildren().clear();
+        if (clearChildren)
+        {
+            panelComponent.getChildren().clear();
+        }
         return size;
     }
 }
