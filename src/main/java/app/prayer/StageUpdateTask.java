@@ -287,11 +287,11 @@ public class StageUpdateTask extends Task
     }
 
     /**
-     * Fishing is allowed only with no fish carried and the start room not depleted.
+     * Fishing is allowed only with no fish carried and none left lying in the start room.
      */
     private boolean canFish()
     {
-        return !Inventory.contains(Ingredient.FISH.getItemIds()) && !context.getState().getStartRoom().isDepleted();
+        return !Inventory.contains(Ingredient.FISH.getItemIds()) && context.getState().getStartRoom().isDepleted();
     }
 
     /**
