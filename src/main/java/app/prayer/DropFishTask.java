@@ -31,7 +31,7 @@ public class DropFishTask extends GauntletPrayerTask {
 	@Override
 	public boolean performAction() {
 		final Player local = Players.getLocal();
-		if (isNotZero(context.isActive() ? 1 : 0) && isNotZero(context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) ? 1 : 0)
+		if (isNotZero(context.isActive() ? 1 : 0)
 				&& !isNotZero(local.isMoving() ? 1 : 0)) {
 			if (isZero(context.getState().getStartRoom().isBaseAt(local.getWorldLocation()) ? 1 : 0)) {
 				context.walkToRoom(context.getState().getStartRoom(), local.getWorldLocation());
