@@ -38,9 +38,9 @@ public class SceneClient implements RSClient
             {
                 return false;
             }
-            Canvas source = (Canvas) e.getSource();
+            SceneCanvas source = (SceneCanvas) e.getSource();
             String kind = e.getID() == KeyEvent.KEY_PRESSED ? "pressed" : e.getID() == KeyEvent.KEY_RELEASED ? "released" : "typed";
-            Scene.get().record("keyPress", KeyEvent.getKeyText(e.getKeyCode()), kind);
+            source.scene.record("keyPress", KeyEvent.getKeyText(e.getKeyCode()), kind);
             for (KeyListener listener : source.getKeyListeners())
             {
                 if (e.getID() == KeyEvent.KEY_PRESSED)
@@ -60,9 +60,11 @@ public class SceneClient implements RSClient
         });
     }
 
+    // Key events reach the scene of the client they were sent to, even when they come late
     private static class SceneCanvas extends Canvas
     {
         private static final long serialVersionUID = 1L;
+        private final transient Scene scene = Scene.get();
     }
 
     @Override

@@ -89,8 +89,8 @@ class OutsideTasksTest extends PluginHarness
         {
             gap++;
         }
-        // 10 ticks of waiting, then a cooldown of 20 to 99 ticks
-        assertTrue(gap >= 30 && gap < 110, "gap " + gap);
+        // 10 ticks of waiting, then a cooldown of 20 to 99 ticks, and a tick the random walk may take
+        assertTrue(gap >= 30 && gap <= 110, "gap " + gap);
     }
 
     @Test
