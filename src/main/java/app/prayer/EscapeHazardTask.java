@@ -35,7 +35,7 @@ import net.unethicalite.api.scene.Tiles;
 import net.unethicalite.client.Static;
 
 @Singleton
-@TaskDesc(name = "Escaping hazard", priority = 8)
+@TaskDesc(name = "Escaping hazard", priority = 8, register = true)
 public class EscapeHazardTask extends GauntletPrayerTask {
     private final CountdownTimers hazardTracker;
 
