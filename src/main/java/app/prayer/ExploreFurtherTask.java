@@ -80,7 +80,7 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 		}
 
 		Optional<Room> discoveredRooms = state
-			.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0) && isNonZero(x.isEdgeAligned() ? 1 : 0))
+			.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0) && isZero(x.isEdgeAligned() ? 1 : 0))
 			.stream()
 			.min(Comparator.comparing(Room::distanceToLocal));
 		if (isNonZero(discoveredRooms.isEmpty() ? 1 : 0)) {

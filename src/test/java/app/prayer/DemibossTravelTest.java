@@ -101,11 +101,11 @@ class DemibossTravelTest extends PluginHarness
     }
 
     @Test
-    void exploreFurtherTaskTakesEdgeRoomsFirstTeleportsWhenFarAndEndsAtTheStart()
+    void exploreFurtherTaskTakesInnerRoomsFirstTeleportsWhenFarAndEndsAtTheStart()
     {
         enterMaze(ExploreStep.EXTRA_FOOD_EXPLORE, 3040, 6040);
-        // Edge room (0, 2) before the inner room (2, 3) next door
-        assertTrue(tickActions().contains("walk WorldPoint(x=3000, y=6024, plane=1)"));
+        // The nearest room off the edges first: (2, 3) next door
+        assertTrue(tickActions().contains("walk WorldPoint(x=3032, y=6040, plane=1)"));
 
         Room last = context().getState().getRooms()[0][3];
         context().getState().getRooms(room -> room != last).forEach(room -> room.setDiscovered(true));
