@@ -15,7 +15,6 @@ import net.runelite.api.GameObject;
 import net.runelite.api.GroundObject;
 import net.runelite.api.HeadIcon;
 import net.runelite.api.NPC;
-import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
@@ -49,9 +48,9 @@ class BossFightTest extends PluginHarness
         return tornado;
     }
 
-    private void at(int x, int y)
+    private void stand(int x, int y)
     {
-        local.setWorldLocation(new WorldPoint(x, y, 1));
+        local.setWorldLocation(at(x, y));
     }
 
     // The ticks (from 0) on which an action starting with the prefix was recorded
@@ -166,9 +165,9 @@ class BossFightTest extends PluginHarness
         boss.setAnimation(8418);
         assertEquals(List.of(), ticksOf("interact 25960", 2));
         boss.setAnimation(-1);
-        at(3047, 6039);
+        stand(3047, 6039);
         tick();
-        at(3044, 6036);
+        stand(3044, 6036);
         boss.setAnimation(8418);
         assertTrue(tickActions().contains("interact 25960 []"));
         scene.tick += 10;
@@ -190,11 +189,11 @@ class BossFightTest extends PluginHarness
         assertTrue(tickActions().contains("destination WorldPoint(x=3043, y=6036, plane=1)"));
         scene.objects.clear();
 
-        at(3047, 6039);
+        stand(3047, 6039);
         assertTrue(tickActions().contains("destination WorldPoint(x=3045, y=6037, plane=1)"));
 
         scene.npcs.remove(far);
-        at(3043, 6037);
+        stand(3043, 6037);
         tornado(3043, 6035);
         assertTrue(tickActions().contains("destination WorldPoint(x=3049, y=6045, plane=1)"));
         // Walking a safe path already: left alone

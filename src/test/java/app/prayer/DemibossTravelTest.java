@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.normetro.plugins.gauntlet.PluginHarness;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import net.runelite.api.GameObject;
 import net.runelite.api.NPC;
@@ -23,11 +21,9 @@ class DemibossTravelTest extends PluginHarness
 
     private void enterMaze(ExploreStep stage, int x, int y)
     {
-        start();
-        scene.varbits.put(9178, 1);
-        tick();
+        enterMaze();
         context().setStage(stage);
-        local.setWorldLocation(new WorldPoint(x, y, 1));
+        local.setWorldLocation(at(x, y));
     }
 
     private void crystal()
@@ -41,16 +37,6 @@ class DemibossTravelTest extends PluginHarness
         {
             scene.addInventory(id, 1, name);
         }
-    }
-
-    private List<String> ticks(int n)
-    {
-        List<String> all = new ArrayList<>();
-        for (int i = 0; i < n; i++)
-        {
-            all.addAll(tickActions());
-        }
-        return all;
     }
 
     @Test

@@ -32,22 +32,10 @@ import standin.Action;
 // player stands in room (4, 3) at (3060, 6040) unless a test moves them.
 class GatheringTest extends PluginHarness
 {
-    private static WorldPoint at(int x, int y)
-    {
-        return new WorldPoint(x, y, 1);
-    }
-
     private void enterRun(WorldPoint where)
     {
-        scene.varbits.put(9178, 1);
-        start();
-        tick();
+        enterMaze();
         local.setWorldLocation(where);
-    }
-
-    private boolean acts(String action)
-    {
-        return tickActions().contains(action);
     }
 
     private List<String> prayerActions()

@@ -25,20 +25,13 @@ class MazeMapTest extends PluginHarness
     // Enters a run with the player in the start room, whose base is (3040, 6032)
     private void enterRun()
     {
-        start();
-        scene.varbits.put(9178, 1);
-        tick();
+        enterMaze();
         state = context().getState();
     }
 
     private Room room(int x, int y)
     {
         return state.getRooms()[x][y];
-    }
-
-    private static WorldPoint at(int x, int y)
-    {
-        return new WorldPoint(x, y, 1);
     }
 
     private List<Point> indices(List<Room> rooms)

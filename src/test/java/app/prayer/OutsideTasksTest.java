@@ -8,7 +8,6 @@ import gg.normetro.plugins.gauntlet.PluginHarness;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.ChatMessageType;
@@ -25,16 +24,6 @@ import org.junit.jupiter.api.Test;
 class OutsideTasksTest extends PluginHarness
 {
     private static final String ENTER = "interact Entrance [#0]";
-
-    private List<String> ticks(int n)
-    {
-        List<String> all = new ArrayList<>();
-        for (int i = 0; i < n; i++)
-        {
-            all.addAll(tickActions());
-        }
-        return all;
-    }
 
     // What the framework and the event bus print about failures while the action runs
     private String errors(Runnable action)

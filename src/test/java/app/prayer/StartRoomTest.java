@@ -22,22 +22,10 @@ import org.junit.jupiter.api.Test;
 // Job 7: the start room, grid (3, 3) with its base at (3040, 6032), where the player stands.
 class StartRoomTest extends PluginHarness
 {
-    private static WorldPoint at(int x, int y)
-    {
-        return new WorldPoint(x, y, 1);
-    }
-
     private void enterRun(ExploreStep stage)
     {
-        scene.varbits.put(9178, 1);
-        start();
-        tick();
+        enterMaze();
         context().setStage(stage);
-    }
-
-    private boolean acts(String action)
-    {
-        return tickActions().contains(action);
     }
 
     private Item replace(Item item, int id, int quantity, String name)

@@ -4,6 +4,7 @@ import app.prayer.TaskContext;
 
 import com.google.inject.Injector;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -60,6 +61,19 @@ public abstract class PluginHarness
         Example.tick(injector);
     }
 
+    // Starts the plug-in and enters a run: the maze varbit turns 1 and a tick passes
+    protected void enterMaze()
+    {
+        start();
+        scene.varbits.put(9178, 1);
+        tick();
+    }
+
+    protected static WorldPoint at(int x, int y)
+    {
+        return new WorldPoint(x, y, 1);
+    }
+
     protected void post(Object event)
     {
         injector.getInstance(EventBus.class).post(event);
@@ -89,5 +103,20 @@ public abstract class PluginHarness
         tick();
         List<String> all = actions();
         return all.subList(before, all.size());
+    }
+
+    protected List<String> ticks(int n)
+    {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < n; i++)
+        {
+            all.addAll(tickActions());
+        }
+        return all;
+    }
+
+    protected boolean acts(String action)
+    {
+        return tickActions().contains(action);
     }
 }
