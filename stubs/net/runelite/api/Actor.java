@@ -3,14 +3,11 @@ package net.runelite.api;
 
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.Interactable;
+import standin.SceneEntity;
 
-public abstract class Actor implements Locatable, Interactable
+public abstract class Actor extends SceneEntity implements Locatable
 {
-    private final int id;
-    private String name;
     private WorldPoint location;
-    private String[] actions;
     private int size = 1;
     private Actor interacting;
     private boolean dead;
@@ -18,38 +15,8 @@ public abstract class Actor implements Locatable, Interactable
 
     protected Actor(int id, String name, WorldPoint location, String... actions)
     {
-        this.id = id;
-        this.name = name;
+        super(id, name, actions);
         this.location = location;
-        this.actions = actions;
-    }
-
-    @Override
-    public int getId()
-    {
-        return id;
-    }
-
-    @Override
-    public String getName()
-    {
-        return name;
-    }
-
-    public void setName(String name)
-    {
-        this.name = name;
-    }
-
-    @Override
-    public String[] getActions()
-    {
-        return actions;
-    }
-
-    public void setActions(String... actions)
-    {
-        this.actions = actions;
     }
 
     @Override

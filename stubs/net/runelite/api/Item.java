@@ -3,40 +3,17 @@ package net.runelite.api;
 
 import java.util.Map;
 
-import net.unethicalite.api.Interactable;
 import standin.Scene;
+import standin.SceneEntity;
 
-public class Item implements Interactable
+public class Item extends SceneEntity
 {
-    private final int id;
     private int quantity;
-    private final String name;
-    private final String[] actions;
 
     public Item(int id, int quantity, String name, String... actions)
     {
-        this.id = id;
+        super(id, name, actions);
         this.quantity = quantity;
-        this.name = name;
-        this.actions = actions;
-    }
-
-    @Override
-    public int getId()
-    {
-        return id;
-    }
-
-    @Override
-    public String getName()
-    {
-        return name;
-    }
-
-    @Override
-    public String[] getActions()
-    {
-        return actions;
     }
 
     public int getQuantity()
@@ -51,7 +28,7 @@ public class Item implements Interactable
 
     public ItemComposition getComposition()
     {
-        return new ItemComposition(id, name);
+        return new ItemComposition(getId(), getName());
     }
 
     /** The inventory slot holding this item, else its equipment slot index, else -1. */
@@ -99,6 +76,6 @@ public class Item implements Interactable
     @Override
     public String toString()
     {
-        return "Item(" + id + ", " + name + " x" + quantity + ")";
+        return "Item(" + getId() + ", " + getName() + " x" + quantity + ")";
     }
 }

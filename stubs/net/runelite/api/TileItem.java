@@ -2,47 +2,24 @@
 package net.runelite.api;
 
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.Interactable;
 import standin.Scene;
+import standin.SceneEntity;
 
-public class TileItem implements Locatable, Interactable
+public class TileItem extends SceneEntity implements Locatable
 {
-    private final int id;
     private final int quantity;
-    private final String name;
     private final WorldPoint location;
-    private final String[] actions;
 
     public TileItem(int id, int quantity, String name, WorldPoint location, String... actions)
     {
-        this.id = id;
+        super(id, name, actions);
         this.quantity = quantity;
-        this.name = name;
         this.location = location;
-        this.actions = actions;
-    }
-
-    @Override
-    public int getId()
-    {
-        return id;
     }
 
     public int getQuantity()
     {
         return quantity;
-    }
-
-    @Override
-    public String getName()
-    {
-        return name;
-    }
-
-    @Override
-    public String[] getActions()
-    {
-        return actions;
     }
 
     @Override
@@ -60,6 +37,6 @@ public class TileItem implements Locatable, Interactable
     @Override
     public String toString()
     {
-        return "TileItem(" + id + ", " + name + " x" + quantity + " at " + location + ")";
+        return "TileItem(" + getId() + ", " + getName() + " x" + quantity + " at " + location + ")";
     }
 }

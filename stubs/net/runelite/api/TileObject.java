@@ -2,44 +2,16 @@
 package net.runelite.api;
 
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.Interactable;
+import standin.SceneEntity;
 
-public abstract class TileObject implements Locatable, Interactable
+public abstract class TileObject extends SceneEntity implements Locatable
 {
-    private final int id;
-    private final String name;
     private final WorldPoint location;
-    private String[] actions;
 
     protected TileObject(int id, String name, WorldPoint location, String... actions)
     {
-        this.id = id;
-        this.name = name;
+        super(id, name, actions);
         this.location = location;
-        this.actions = actions;
-    }
-
-    @Override
-    public int getId()
-    {
-        return id;
-    }
-
-    @Override
-    public String getName()
-    {
-        return name;
-    }
-
-    @Override
-    public String[] getActions()
-    {
-        return actions;
-    }
-
-    public void setActions(String... actions)
-    {
-        this.actions = actions;
     }
 
     @Override
@@ -51,6 +23,6 @@ public abstract class TileObject implements Locatable, Interactable
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "(" + id + ", " + name + " at " + location + ")";
+        return getClass().getSimpleName() + "(" + getId() + ", " + getName() + " at " + location + ")";
     }
 }
