@@ -148,7 +148,7 @@ public class GauntletState
         return TileObjects.getAll(o -> o instanceof GameObject
                         && Arrays.stream(Ingredient.values()).anyMatch(i -> i.getObjectIds().contains(o.getId())
                         && remaining.getOrDefault(i, 0) > 0)).stream()
-                .filter(o -> getRoomAt(o.getWorldLocation()) != null && getRoomAt(o.getWorldLocation()).isDiscovered()
+                .filter(o -> Optional.ofNullable(getRoomAt(o.getWorldLocation())).filter(Room::isDiscovered).isPresent()
                         && !startRoom.isBaseAt(o.getWorldLocation()))
                 .map(o -> (GameObject) o)
                 .collect(Collectors.toList());

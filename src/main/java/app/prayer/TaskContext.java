@@ -298,14 +298,16 @@ public class TaskContext
     {
         Map<Ingredient, Integer> remaining = new EnumMap<>(Ingredient.class);
         getRequirements().forEach((ingredient, count) -> {
-            if (count > ingredient.getCount())
+            int carried = ingredient.getCount();
+            if (count > carried)
             {
-                remaining.put(ingredient, count - ingredient.getCount());
+                remaining.put(ingredient, count - carried);
             }
         });
-        if (config.fishGoal() > getFishCount())
+        int fish = getFishCount();
+        if (config.fishGoal() > fish)
         {
-            remaining.put(Ingredient.FISH, config.fishGoal() - getFishCount());
+            remaining.put(Ingredient.FISH, config.fishGoal() - fish);
         }
         return remaining;
     }
@@ -344,7 +346,8 @@ public class TaskContext
     // The demi-boss whose drop the gear still needs
     public Boss getDemiBoss()
     {
-        return Arrays.stream(Boss.values()).filter(boss -> isMissing(boss.getDrop())).findFirst().orElse(null);
+        Map<Ingredient, Integer> remaining = getRemainingCounts();
+        return Arrays.stream(Boss.values()).filter(boss -> remaining.containsKey(boss.getDrop())).findFirst().orElse(null);
     }
 
     public boolean isLootable(int id)
