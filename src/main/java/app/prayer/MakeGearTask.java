@@ -26,7 +26,7 @@ public class MakeGearTask extends GauntletPrayerTask
     @Inject
     public MakeGearTask(TaskContext context)
     {
-        super(context, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.CREATING_T3_STAFF);
+        super(context, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.CREATING_T3_STAFF, ExploreStep.PREPARE_BOSS_FIGHT);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MakeGearTask extends GauntletPrayerTask
         {
             return false;
         }
-        StaffTier tier = Arrays.stream(StaffTier.values()).filter(context::canMake).findFirst().orElse(null);
+        StaffTier tier = Arrays.stream(StaffTier.values()).filter(context::shouldMake).findFirst().orElse(null);
         if (tier == null)
         {
             return false;

@@ -16,7 +16,9 @@ public enum StaffTier
     TIER_1_STAFF("Crystal staff (basic)", List.of(23898), Map.of(Ingredient.CRYSTAL_SHARD, 20, Ingredient.WEAPON_FRAME, 1), null, null),
     TIER_2_STAFF("Crystal staff (attuned)", List.of(23899), Map.of(Ingredient.CRYSTAL_SHARD, 60), TIER_1_STAFF, null),
     TIER_3_STAFF("Crystal staff (perfected)", List.of(23900), Map.of(Ingredient.CRYSTAL_ORB, 1), TIER_2_STAFF, Ingredient.CRYSTAL_ORB),
-    TIER_3_BOW("Crystal bow (perfected)", List.of(23903), Map.of(Ingredient.CRYSTAL_SHARD, 80, Ingredient.WEAPON_FRAME, 1, Ingredient.BOWSTRING, 1), null, Ingredient.BOWSTRING);
+    TIER_1_BOW("Crystal bow (basic)", List.of(23901), Map.of(Ingredient.CRYSTAL_SHARD, 20, Ingredient.WEAPON_FRAME, 1), null, null),
+    TIER_2_BOW("Crystal bow (attuned)", List.of(23902), Map.of(Ingredient.CRYSTAL_SHARD, 60), TIER_1_BOW, null),
+    TIER_3_BOW("Crystal bow (perfected)", List.of(23903), Map.of(Ingredient.BOWSTRING, 1), TIER_2_BOW, Ingredient.BOWSTRING);
 
     private final String itemName;
     private final List<Integer> itemIds;

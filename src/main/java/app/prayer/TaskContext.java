@@ -217,7 +217,7 @@ public class TaskContext
         }
         if (config.makeT3Offhand())
         {
-            tiers.add(StaffTier.TIER_3_BOW);
+            tiers.addAll(List.of(StaffTier.TIER_1_BOW, StaffTier.TIER_2_BOW, StaffTier.TIER_3_BOW));
         }
         if (config.potions() > 0)
         {
@@ -246,7 +246,8 @@ public class TaskContext
                 || NpcIds.itemIdRange.contains(item.getId())));
     }
 
-    public boolean shouldMake(StaffTier tier)
+    // Whether the tier is still wanted: asked for and not made yet, or vials still to make
+    private boolean isWanted(StaffTier tier)
     {
         if (tier == StaffTier.VIAL)
         {
@@ -256,15 +257,15 @@ public class TaskContext
     }
 
     // Whether the tier is to be made and can be made from what is carried now
-    public boolean canMake(StaffTier tier)
+    public boolean shouldMake(StaffTier tier)
     {
-        return shouldMake(tier) && (tier.getPrevious() == null || hasStaffTier(tier.getPrevious()))
+        return isWanted(tier) && (tier.getPrevious() == null || hasStaffTier(tier.getPrevious()))
                 && tier.getCost().entrySet().stream().allMatch(e -> e.getKey().getCount() >= e.getValue());
     }
 
     public boolean isComplete()
     {
-        return getStaffTiers().stream().noneMatch(this::shouldMake);
+        return getStaffTiers().stream().noneMatch(this::isWanted);
     }
 
     // What the gear still to make and the potions still to brew take, in total
@@ -273,7 +274,7 @@ public class TaskContext
         Map<Ingredient, Integer> requirements = new EnumMap<>(Ingredient.class);
         for (StaffTier tier : StaffTier.values())
         {
-            if (shouldMake(tier))
+            if (isWanted(tier))
             {
                 int times = tier == StaffTier.VIAL ? getVialsNeeded() : 1;
                 tier.getCost().forEach((ingredient, count) -> requirements.merge(ingredient, count * times, Integer::sum));
@@ -316,7 +317,7 @@ public class TaskContext
     public List<Ingredient> getIngredients()
     {
         List<Ingredient> ingredients = new ArrayList<>();
-        Arrays.stream(StaffTier.values()).filter(this::canMake)
+        Arrays.stream(StaffTier.values()).filter(this::shouldMake)
                 .forEach(tier -> tier.getCost().keySet().stream().filter(i -> !ingredients.contains(i)).forEach(ingredients::add));
         return ingredients;
     }

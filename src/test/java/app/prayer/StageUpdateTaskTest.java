@@ -158,7 +158,7 @@ class StageUpdateTaskTest extends PluginHarness
         clearInventory();
         put(-1, SHARD, 60);
         put(-1, 23898, 1);
-        assertTrue(context().canMake(StaffTier.TIER_2_STAFF));
+        assertTrue(context().shouldMake(StaffTier.TIER_2_STAFF));
         assertEquals(ExploreStep.FIRST_ROTATION_CREATE, tickFrom(ExploreStep.FIRST_ROTATION_CREATE));
 
         put(1, T2_STAFF, 1);
@@ -173,18 +173,10 @@ class StageUpdateTaskTest extends PluginHarness
         assertEquals(Map.of(Ingredient.CRYSTAL_ORB, 1), context().getRequirements());
         assertEquals(Boss.DRAGON, context().getDemiBoss());
 
-        // Without the orb: stays, unless the t3 staff is to be made at home
+        // Without the orb: stays
         assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, tickFrom(ExploreStep.DEMI_BOSS_EXPLORE));
-        config("goHomeT3", true);
-        config("makeT3Offhand", true);
-        assertEquals(ExploreStep.CREATING_T3_STAFF, tickFrom(ExploreStep.DEMI_BOSS_EXPLORE));
-        assertEquals(ExploreStep.CREATING_T3_STAFF, tickFrom(ExploreStep.CREATING_T3_STAFF));
-        put(0, T3_STAFF, 1);
-        assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, tickFrom(ExploreStep.CREATING_T3_STAFF));
 
         // With what the gear takes, in the start room only
-        config("goHomeT3", false);
-        config("makeT3Offhand", false);
         put(0, T2_STAFF, 1);
         put(-1, ORB, 1);
         local.setWorldLocation(new WorldPoint(3060, 6040, 1));

@@ -173,15 +173,76 @@ class StartRoomTest extends PluginHarness
         tick();
         assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, context().getStage());
 
-        // Home for the tier 3 staff: made from the orb, then back to the demi-boss
-        context().setStage(ExploreStep.CREATING_T3_STAFF);
+        // Home for the tier 3 staff only once the orb is carried: made, then back to the demi-boss
+        config("goHomeT3", true);
+        config("makeT3Offhand", true);
+        tick();
+        assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, context().getStage());
         Item orb = scene.addInventory(23868, 1, "Crystal orb");
-        IntStream.range(0, 2).forEach(i -> tick());
         assertEquals(List.of("interact Singing bowl [Sing-crystal]"), tickActions());
+        assertEquals(ExploreStep.CREATING_T3_STAFF, context().getStage());
         scene.dialogOptions.add("Crystal staff (perfected)");
         assertEquals(List.of("chooseOption Crystal staff (perfected) [Crystal staff (perfected)]"), tickActions());
         replace(orb, 23900, 1, "Crystal staff (perfected)");
         tick();
         assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, context().getStage());
+    }
+
+    @Test
+    void makesTheOrbIntoThePerfectedStaffWhilePreparingWithDefaultSettings()
+    {
+        enterRun(ExploreStep.DEMI_BOSS_EXPLORE);
+        scene.addObject(new GameObject(36063, "Singing bowl", at(3045, 6040), "Sing-crystal"));
+        List.of(23886, 23889, 23892).forEach(id -> scene.addInventory(id, 1, "Crystal armour"));
+        IntStream.range(0, 2).forEach(i -> scene.addInventory(23885, 1, "Egniol potion (4)"));
+        Item staff = scene.addInventory(23898, 1, "Crystal staff (basic)");
+        Item shards = scene.addInventory(23866, 70, "Crystal shards");
+        Item orb = scene.addInventory(23868, 1, "Crystal orb");
+        tick();
+        assertEquals(ExploreStep.PREPARE_BOSS_FIGHT, context().getStage());
+        scene.dialogOptions.add("Crystal staff (attuned)");
+        assertEquals(List.of("chooseOption Crystal staff (attuned) [Crystal staff (attuned)]"), tickActions());
+        staff = replace(staff, 23899, 1, "Crystal staff (attuned)");
+        shards.setQuantity(10);
+        IntStream.range(0, 2).forEach(i -> tick());
+        assertEquals(List.of("interact Singing bowl [Sing-crystal]"), tickActions());
+        scene.dialogOptions.add("Crystal staff (perfected)");
+        assertEquals(List.of("chooseOption Crystal staff (perfected) [Crystal staff (perfected)]"), tickActions());
+        assertEquals(ExploreStep.PREPARE_BOSS_FIGHT, context().getStage());
+        scene.inventory[orb.getSlot()] = null;
+        replace(staff, 23900, 1, "Crystal staff (perfected)");
+        IntStream.range(0, 2).forEach(i -> tick());
+        assertEquals(ExploreStep.EXTRA_FOOD_EXPLORE, context().getStage());
+    }
+
+    @Test
+    void makesTheBowBasicThenAttunedThenPerfectedWithTheBowstring()
+    {
+        enterRun(ExploreStep.FIRST_ROTATION_CREATE);
+        config("potions", 0);
+        config("makeArmour", false);
+        config("makeT3Offhand", true);
+        scene.addObject(new GameObject(36063, "Singing bowl", at(3045, 6040), "Sing-crystal"));
+        scene.addInventory(23900, 1, "Crystal staff (perfected)");
+        Item shards = scene.addInventory(23866, 80, "Crystal shards");
+        Item frame = scene.addInventory(23871, 1, "Weapon frame");
+        scene.dialogOptions.addAll(List.of("Crystal bow (basic)", "Crystal bow (attuned)"));
+        assertEquals(List.of("chooseOption Crystal bow (basic) [Crystal bow (basic)]"), tickActions());
+        Item bow = replace(frame, 23901, 1, "Crystal bow (basic)");
+        shards.setQuantity(60);
+        IntStream.range(0, 3).forEach(i -> tick());
+        scene.dialogOptions.addAll(List.of("Crystal bow (attuned)", "Crystal bow (perfected)"));
+        assertEquals(List.of("chooseOption Crystal bow (attuned) [Crystal bow (attuned)]"), tickActions());
+        replace(bow, 23902, 1, "Crystal bow (attuned)");
+        scene.inventory[shards.getSlot()] = null;
+        IntStream.range(0, 2).forEach(i -> tick());
+        assertEquals(ExploreStep.DEMI_BOSS_EXPLORE, context().getStage());
+
+        // Home with the bowstring: prepare, and the attuned bow becomes the perfected one
+        scene.addInventory(23869, 1, "Crystal bowstring");
+        tick();
+        assertEquals(ExploreStep.PREPARE_BOSS_FIGHT, context().getStage());
+        scene.dialogOptions.add("Crystal bow (perfected)");
+        assertEquals(List.of("chooseOption Crystal bow (perfected) [Crystal bow (perfected)]"), tickActions());
     }
 }
