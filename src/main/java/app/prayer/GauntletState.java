@@ -144,7 +144,7 @@ public class GauntletState
     // room
     public List<GameObject> getEntities()
     {
-        Map<Ingredient, Integer> remaining = context.getRemainingCounts();
+        Map<Ingredient, Integer> remaining = context.getResources();
         return TileObjects.getAll(o -> o instanceof GameObject
                         && Arrays.stream(Ingredient.values()).anyMatch(i -> i.getObjectIds().contains(o.getId())
                         && remaining.getOrDefault(i, 0) > 0)).stream()

@@ -280,7 +280,7 @@ public class TaskContext
                 tier.getCost().forEach((ingredient, count) -> requirements.merge(ingredient, count * times, Integer::sum));
             }
         }
-        int potions = Math.max(0, config.potions() - Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId())));
+        int potions = getPotionsNeeded();
         int herbs = potions - Inventory.getCount(item -> NpcIds.secondItemIdList.contains(item.getId()));
         int shards = potions * DUST_PER_POTION - Ingredient.CRYSTAL_DUST.getCount();
         if (herbs > 0)
@@ -294,8 +294,27 @@ public class TaskContext
         return requirements;
     }
 
-    // What is still to gather: the requirements less what is carried, and the fish to the goal
+    // Potions still to brew
+    private int getPotionsNeeded()
+    {
+        return Math.max(0, config.potions() - Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId())));
+    }
+
+    // What the gear still to make and the potions still to brew need, carried or not (the dust
+    // while potions remain), and the fish to the goal
     public Map<Ingredient, Integer> getRemainingCounts()
+    {
+        Map<Ingredient, Integer> remaining = getRequirements();
+        int potions = getPotionsNeeded();
+        if (potions > 0)
+        {
+            remaining.put(Ingredient.CRYSTAL_DUST, potions * DUST_PER_POTION);
+        }
+        return withFish(remaining);
+    }
+
+    // What is still to gather: the requirements less what is carried, and the fish to the goal
+    public Map<Ingredient, Integer> getResources()
     {
         Map<Ingredient, Integer> remaining = new EnumMap<>(Ingredient.class);
         getRequirements().forEach((ingredient, count) -> {
@@ -305,12 +324,17 @@ public class TaskContext
                 remaining.put(ingredient, count - carried);
             }
         });
+        return withFish(remaining);
+    }
+
+    private Map<Ingredient, Integer> withFish(Map<Ingredient, Integer> counts)
+    {
         int fish = getFishCount();
         if (config.fishGoal() > fish)
         {
-            remaining.put(Ingredient.FISH, config.fishGoal() - fish);
+            counts.put(Ingredient.FISH, config.fishGoal() - fish);
         }
-        return remaining;
+        return counts;
     }
 
     // The carried ingredients that gear which can be made now uses
@@ -329,7 +353,7 @@ public class TaskContext
 
     public boolean isMissing(Ingredient ingredient)
     {
-        return ingredient != null && getRemainingCounts().getOrDefault(ingredient, 0) > 0;
+        return ingredient != null && getResources().getOrDefault(ingredient, 0) > 0;
     }
 
     public boolean isPrepared()
@@ -347,13 +371,13 @@ public class TaskContext
     // The demi-boss whose drop the gear still needs
     public Boss getDemiBoss()
     {
-        Map<Ingredient, Integer> remaining = getRemainingCounts();
+        Map<Ingredient, Integer> remaining = getResources();
         return Arrays.stream(Boss.values()).filter(boss -> remaining.containsKey(boss.getDrop())).findFirst().orElse(null);
     }
 
     public boolean isLootable(int id)
     {
-        Map<Ingredient, Integer> remaining = getRemainingCounts();
+        Map<Ingredient, Integer> remaining = getResources();
         return Arrays.stream(Ingredient.values()).anyMatch(i -> i.getItemIds().contains(id) && remaining.containsKey(i));
     }
 
@@ -366,7 +390,7 @@ public class TaskContext
     // Monsters drop shards: worth attacking while shards are still needed
     public boolean canAttack()
     {
-        return getRemainingCounts().containsKey(Ingredient.CRYSTAL_SHARD);
+        return getResources().containsKey(Ingredient.CRYSTAL_SHARD);
     }
 
     // The nearest resource object still needed

@@ -101,6 +101,35 @@ class GatheringTest extends PluginHarness
     }
 
     @Test
+    void harvestKeepsWhatTheRunStillNeedsAndDropsTheRest()
+    {
+        // Default settings: armour, staff and two potions. The grym leaves in this room are still
+        // needed (their action is a hidden string); roots, a unicorn and bark on the ground are near
+        enterRun(at(3070, 6040));
+        scene.addObject(new GameObject(36070, "Grym root", at(3058, 6034), "Pick"));
+        scene.addObject(new GameObject(36066, "Roots", at(3072, 6040), "Cut"));
+        scene.addNpc(new NPC(9029, "Unicorn", at(3068, 6040), "Attack"));
+        spawn(23878, "Bark", at(3069, 6040));
+
+        // Exactly the bark the armour takes, dust for both potions, the frame, the shards, the orb:
+        // all kept, and enough of each is carried, so no more is gathered, looted or fought for
+        IntStream.range(0, 3).forEach(i -> scene.addInventory(23878, 1, "Bark"));
+        scene.addInventory(23867, 20, "Crystal dust");
+        scene.addInventory(23871, 1, "Weapon frame");
+        scene.addInventory(23866, 240, "Crystal shards");
+        scene.addInventory(23868, 1, "Crystal orb");
+        List<String> actions = ticks(3);
+        assertTrue(actions.stream().noneMatch(a -> a.startsWith("interact") || a.startsWith("walk")), actions.toString());
+
+        // Once the armour is made the bark is needed no more; a spike never is
+        List.of(23886, 23889, 23892).forEach(id -> scene.addInventory(id, 1, "Crystal armour"));
+        assertTrue(acts("interact Bark []"));
+        IntStream.range(0, 3).forEach(i -> scene.inventory[i] = null);
+        scene.addInventory(23870, 1, "Spike");
+        assertTrue(acts("interact Spike []"));
+    }
+
+    @Test
     void attacksTheNearestLivingMonsterOfTheTargetRoomsRow()
     {
         enterRun(at(3060, 6040));

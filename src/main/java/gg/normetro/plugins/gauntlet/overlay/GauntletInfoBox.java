@@ -267,7 +267,7 @@ public class GauntletInfoBox extends OverlayPanel
 			if(state.getStage() != ExploreStep.BOSS_FIGHT)
 			{
 				panelComponent.getChildren().add(TitleComponent.builder().text(strings[12]).build());
-				for(Map.Entry<Ingredient, Integer> entry : state.getRemainingCounts().entrySet())
+				for(Map.Entry<Ingredient, Integer> entry : state.getResources().entrySet())
 				{
 					int count = entry.getValue();
 					if(count <= 0) continue;
