@@ -41,7 +41,7 @@ public class WalkHomeTask extends GauntletPrayerTask {
             return false;
         }
 
-        if (!context.isPrepared()) {
+        if (!context.getState().getStartRoom().isBaseAt(local.getWorldLocation())) {
             if (!context.hasIngredient((ingredient) -> {
                 return ingredient == Ingredient.CRYSTAL_SHARD || ingredient == Ingredient.FISH;
             })) {

@@ -135,6 +135,33 @@ class DemibossTravelTest extends PluginHarness
     }
 
     @Test
+    void extraFoodExploresRoomAfterRoomThenGoesHomeWithAFullInventory()
+    {
+        enterMaze(ExploreStep.EXTRA_FOOD_EXPLORE, 3044, 6040);
+        config("makeArmour", false);
+        config("potions", 0);
+        scene.addInventory(23900, 1, "Crystal staff (perfected)");
+        GauntletState state = context().getState();
+        // Each tick the player reaches the point of the last walk
+        for (int i = 0; i < 12; i++)
+        {
+            tick();
+            local.setWorldLocation(scene.destination);
+        }
+        assertTrue(state.getRooms(Room::isDiscovered).size() > 8, "past the start room's neighbours");
+        assertEquals(ExploreStep.EXTRA_FOOD_EXPLORE, context().getStage());
+
+        add(23872, 27, "Raw paddlefish");
+        for (int i = 0; i < 6 && !state.getStartRoom().isBaseAt(local.getWorldLocation()); i++)
+        {
+            tick();
+            local.setWorldLocation(scene.destination);
+        }
+        tick();
+        assertEquals(ExploreStep.PREPARE_BOSS_FIGHT, context().getStage());
+    }
+
+    @Test
     void giveUpTaskGoesToTheStartRoomAndLeavesThroughTheExit()
     {
         enterMaze(ExploreStep.GIVE_UP, 3100, 6040);
