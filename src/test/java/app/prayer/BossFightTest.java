@@ -9,12 +9,14 @@ import gg.normetro.plugins.gauntlet.PluginHarness;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GroundObject;
 import net.runelite.api.HeadIcon;
 import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
@@ -76,9 +78,14 @@ class BossFightTest extends PluginHarness
         assertEquals("Idle", plugin.getManager().getCurrentTask());
         assertTrue(plugin.getManager().getTasks().get(plugin.getManager().getTasks().size() - 1) instanceof Idle);
 
-        boss.setAnimation(8754);
-        post(new AnimationChanged(boss));
-        assertEquals(List.of("toggle PROTECT_FROM_MAGIC"), tickActions());
+        // Magic, missiles, magic: a toggle each, and one protection prayer on after each
+        for (Prayer style : List.of(Prayer.PROTECT_FROM_MAGIC, Prayer.PROTECT_FROM_MISSILES, Prayer.PROTECT_FROM_MAGIC))
+        {
+            boss.setAnimation(style == Prayer.PROTECT_FROM_MAGIC ? 8754 : 8755);
+            post(new AnimationChanged(boss));
+            assertEquals(List.of("toggle " + style), tickActions());
+            assertEquals(Set.of(style, Prayer.PIETY), scene.prayers);
+        }
         boss.setAnimation(8755);
         post(new AnimationChanged(boss));
         config("flickBossFight", true);
@@ -100,10 +107,14 @@ class BossFightTest extends PluginHarness
         enterFight();
         config("flickRedemption", true);
         scene.addInventory(23882, 1, "Egniol potion (1)", "Drink");
+        tick();
         scene.setLevel(Skill.HITPOINTS, 99, 22);
         post(new ProjectileSpawned(new Projectile(1707, local)));
         assertEquals(List.of("toggle REDEMPTION"), tickActions());
-        assertFalse(tickActions().contains("toggle REDEMPTION"));
+        // Redemption turns the protection prayer off; it is turned back on once the window closes
+        assertEquals(Set.of(Prayer.REDEMPTION, Prayer.PIETY), scene.prayers);
+        assertEquals(List.of("toggle PROTECT_FROM_MISSILES"), tickActions());
+        assertEquals(Set.of(Prayer.PROTECT_FROM_MISSILES, Prayer.PIETY), scene.prayers);
 
         scene.setLevel(Skill.PRAYER, 99, 0);
         assertTrue(tickActions().contains("interact Egniol potion (1) [null]"));

@@ -12,6 +12,10 @@ import standin.Scene;
 
 public final class Prayers
 {
+    // The overhead prayers: the game keeps one of them on at a time
+    private static final Set<Prayer> OVERHEADS = EnumSet.of(Prayer.PROTECT_FROM_MAGIC, Prayer.PROTECT_FROM_MISSILES,
+            Prayer.PROTECT_FROM_MELEE, Prayer.RETRIBUTION, Prayer.REDEMPTION, Prayer.SMITE);
+
     private Prayers()
     {
     }
@@ -27,6 +31,10 @@ public final class Prayers
         scene.record("toggle", String.valueOf(prayer), null);
         if (!scene.prayers.remove(prayer) && prayer != null)
         {
+            if (OVERHEADS.contains(prayer))
+            {
+                scene.prayers.removeAll(OVERHEADS);
+            }
             scene.prayers.add(prayer);
         }
     }
