@@ -121,7 +121,7 @@ public class StartGauntletTask extends GauntletPrayerTask {
          TileObject entrance = TileObjects.getNearest(new int[]{constants[2]});
          if (isNotNull(entrance)) {
             int actionIndex;
-            if (isNonZero(context.getConfig().useAlternateAction() ? 1 : 0)) {
+            if (isNonZero(context.getConfig().corruptedMode() ? 1 : 0)) {
                actionIndex = constants[0];
             } else {
                actionIndex = constants[1];

@@ -54,7 +54,7 @@ class OutsideTasksTest extends PluginHarness
         start();
         assertEquals(List.of(ENTER), tickActions());
         assertTrue(ticks(10).isEmpty());
-        config("useAlternateAction", true);
+        config("corruptedMode", true);
         assertEquals(List.of("interact Entrance [#1]"), tickActions());
         ticks(10);
 

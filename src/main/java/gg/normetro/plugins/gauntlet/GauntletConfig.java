@@ -34,12 +34,6 @@ public interface GauntletConfig extends Config
         return false;
     }
 
-    @ConfigItem(keyName = "useAlternateAction", name = "Alternate entrance action", description = "Use the entrance's second action", position = 4)
-    default boolean useAlternateAction()
-    {
-        return false;
-    }
-
     @ConfigItem(keyName = "hopAfterKills", name = "Hop after kills", description = "Hop after this many kills (0: never)", position = 5)
     default int hopAfterKills()
     {
