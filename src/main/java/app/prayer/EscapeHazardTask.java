@@ -140,11 +140,15 @@ public class EscapeHazardTask extends GauntletPrayerTask {
         Comparator.<SimpleEntry<WorldPoint, Integer>>comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(hazardLandingPoint));
 
         PrayerOverhead prayerOverhead = context.getPrayerOverhead();
+        // With no boss NPC tracked, ties go to the point farthest from the landing point
+        WorldPoint farFrom = prayerOverhead != null && prayerOverhead.getNpc() != null
+                ? prayerOverhead.getNpc().getWorldLocation()
+                : hazardLandingPoint;
 
         // Compare the score first, then favor the point farthest from the boss NPC
         Comparator<SimpleEntry<WorldPoint, Integer>> comparator =
                 Comparator.<SimpleEntry<WorldPoint, Integer>>comparingInt(SimpleEntry::getValue)
-                        .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(prayerOverhead.getNpc().getWorldLocation())));
+                        .thenComparing(Comparator.comparingInt(entry -> (int) entry.getKey().distanceToHypotenuse(farFrom)));
 
         return searchResults.stream()
                 // Ignore null values
@@ -359,7 +363,8 @@ public class EscapeHazardTask extends GauntletPrayerTask {
             WorldPoint safeTile = findSafeTile(player.getWorldLocation());
 
             // Evaluated but not used for the decision below
-            boolean hazardDue = inNpcArea || hazardTracker.getTickCount() > context.getPrayerOverhead().getSlot() + 3;
+            boolean hazardDue = inNpcArea || context.getPrayerOverhead() != null
+                    && hazardTracker.getTickCount() > context.getPrayerOverhead().getSlot() + 3;
 
             // The player is already walking to this safe tile
             boolean invalidPlayerTile = safeTile != null && safeTile.equals(destination) && player.isMoving();
@@ -373,7 +378,8 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
         if (nearestNPC != null) {
             // If the NPC is casting a range attack
-            boolean rangedHazard = context.getPrayerOverhead().getOverheadIcon() == HeadIcon.RANGED;
+            boolean rangedHazard = context.getPrayerOverhead() != null
+                    && context.getPrayerOverhead().getOverheadIcon() == HeadIcon.RANGED;
             // If the player has no weapon and safe boss fight is off
             boolean isUntanked = Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
 

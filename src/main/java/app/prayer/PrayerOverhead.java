@@ -80,7 +80,12 @@ public class PrayerOverhead {
 
     private static String[] decodedStrings;
     public String getOverheadIconName() {
-        final String value = getOverheadIcon().toString();
+        final HeadIcon icon = getOverheadIcon();
+        // No icon read yet: no name
+        if (isNull(icon)) {
+            return null;
+        }
+        final String value = icon.toString();
         // Keeps the first character as it is and lowercases the rest after the replacement.
         // replaceAll reads its first argument as a regular expression.
         return value.charAt(constants[0]) + value.substring(constants[1]).replaceAll(decodedStrings[constants[0]], decodedStrings[constants[1]]).trim().toLowerCase();

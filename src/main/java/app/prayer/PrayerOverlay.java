@@ -179,15 +179,20 @@ public class PrayerOverlay extends Overlay
                 LocalPoint tilePoint = LocalPoint.fromWorld(client, room.getCentre());
                 if (isNotNull(tilePoint))
                 {
-                    Point point = Perspective.getCanvasTextLocation(client,
+                    net.runelite.api.Point textPoint = Perspective.getCanvasTextLocation(client,
                             graphics,
                             tilePoint,
                             String.valueOf(i),
                             numbers[4]
-                    ).getAwtPoint();
+                    );
 
-                    graphics.setColor(Color.WHITE);
-                    graphics.drawString(String.valueOf(i), point.x, point.y);
+                    // Off screen (behind the camera) there is no text location
+                    if (isNotNull(textPoint))
+                    {
+                        Point point = textPoint.getAwtPoint();
+                        graphics.setColor(Color.WHITE);
+                        graphics.drawString(String.valueOf(i), point.x, point.y);
+                    }
                 }
 
                 renderTile(room, graphics, color);

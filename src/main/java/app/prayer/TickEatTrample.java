@@ -68,7 +68,7 @@ public class TickEatTrample extends GauntletPrayerTask {
             return false;
         }
 
-        NPC npc = context.getPrayerOverhead().getNpc();
+        NPC npc = isNull(context.getPrayerOverhead()) ? null : context.getPrayerOverhead().getNpc();
         if (isNull(npc)) {
             return false;
         }

@@ -216,4 +216,19 @@ class BossFightTest extends PluginHarness
         scene.addObject(new GameObject(37337, "Barrier", new WorldPoint(3041, 6045, 1)));
         assertEquals(List.of(new WorldPoint(3049, 6040, 1), new WorldPoint(3041, 6042, 1)), task.getObjectEscapePoints());
     }
+
+    @Test
+    void escapeAndTickEatingGoOnWithNoBossTracked()
+    {
+        enterFight();
+        post(new NpcDespawned(boss));
+        scene.npcs.remove(boss);
+        scene.addObject(new GroundObject(36047, "Floor", new WorldPoint(3044, 6036, 1)));
+        assertTrue(tickActions().contains("destination WorldPoint(x=3043, y=6035, plane=1)"));
+        scene.objects.clear();
+        tornado(3045, 6037);
+        assertTrue(tickActions().stream().anyMatch(a -> a.startsWith("destination")));
+        scene.addInventory(25960, 1, null, "Eat");
+        assertFalse(injector.getInstance(TickEatTrample.class).run());
+    }
 }

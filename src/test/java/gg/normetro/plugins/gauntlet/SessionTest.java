@@ -229,8 +229,12 @@ class SessionTest extends PluginHarness
 
         enterRun();
         NPC boss = scene.addNpc(new NPC(9021, "Hunllef", new WorldPoint(3048, 6048, 1)));
-        boss.setOverheadIcons((short) 2);
         post(new NpcSpawned(boss));
+        box.getPanelComponent().getChildren().clear();
+        // No overhead icon read yet: the icon's line is empty
+        box.render(image.createGraphics());
+        assertNull(right(box).get(7));
+        boss.setOverheadIcons((short) 2);
         box.getPanelComponent().getChildren().clear();
         box.render(image.createGraphics());
         List<String> lines = right(box);
