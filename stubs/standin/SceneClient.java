@@ -40,7 +40,8 @@ public class SceneClient implements RSClient
             }
             SceneCanvas source = (SceneCanvas) e.getSource();
             String kind = e.getID() == KeyEvent.KEY_PRESSED ? "pressed" : e.getID() == KeyEvent.KEY_RELEASED ? "released" : "typed";
-            source.scene.record("keyPress", KeyEvent.getKeyText(e.getKeyCode()), kind);
+            int code = e.getID() == KeyEvent.KEY_TYPED ? KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar()) : e.getKeyCode();
+            source.scene.record("keyPress", KeyEvent.getKeyText(code), kind);
             for (KeyListener listener : source.getKeyListeners())
             {
                 if (e.getID() == KeyEvent.KEY_PRESSED)

@@ -21,6 +21,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -124,23 +125,35 @@ class SessionTest extends PluginHarness
         assertFalse(plugin.isStarted());
     }
 
+    // The executors' threads alive now
+    private static Set<Thread> poolThreads()
+    {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("pool-")).collect(Collectors.toSet());
+    }
+
     @Test
     void pressesAKeyWhenMouseAndKeyboardWereIdlePastTheThreshold() throws Exception
     {
+        Set<Thread> threads = poolThreads();
         start();
         tick();
-        Thread.sleep(300);
-        // Pressed and released; the typed event of the same key code is refused by AWT
+        drain();
+        // Pressed, released and typed
         long first = keyPresses();
-        assertEquals(2, first);
+        assertEquals(3, first);
         scene.keyboardIdleTicks = 20000;
         tick();
-        Thread.sleep(300);
+        drain();
         assertEquals(first, keyPresses());
         scene.mouseIdleTicks = 20000;
         tick();
-        Thread.sleep(300);
-        assertEquals(first + 2, keyPresses());
+        drain();
+        assertEquals(first + 3, keyPresses());
+        // The start and the key presses run on the host's executor: no thread of their own is left
+        Set<Thread> left = poolThreads();
+        left.removeAll(threads);
+        assertEquals(1, left.size());
     }
 
     @Test
