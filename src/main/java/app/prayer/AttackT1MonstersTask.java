@@ -21,12 +21,12 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Attack T1 Monsters", priority = 2)
 public class AttackT1MonstersTask extends GauntletPrayerTask {
 
-    private final CountdownTimers combatHelper;
+    private final CountdownTimers timers;
 
     @Inject
-    public AttackT1MonstersTask(TaskContext taskContext, CountdownTimers combatHelper) {
+    public AttackT1MonstersTask(TaskContext taskContext, CountdownTimers timers) {
         super(taskContext, ExploreStep.FIRST_ROTATION_EXPLORE);
-        this.combatHelper = combatHelper;
+        this.timers = timers;
     }
 
     @Override
@@ -50,9 +50,9 @@ public class AttackT1MonstersTask extends GauntletPrayerTask {
 
         if (target == null) return false;
 
-        if (!combatHelper.isCountdownTActive() && !player.isMoving()) {
+        if (!timers.isAttackDelayActive() && !player.isMoving()) {
             target.interact(decodedStrings[0]);
-            combatHelper.startCountdowns(5);
+            timers.startCountdowns(5);
         }
 
         return true;

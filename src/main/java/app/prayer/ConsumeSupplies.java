@@ -27,15 +27,15 @@ import net.unethicalite.api.movement.Movement;
 public class ConsumeSupplies extends GauntletPrayerTask
 {
     private static String[] strings;
-    private final CountdownTimers supplies; // Countdown timers for the supplies
+    private final CountdownTimers timers; // Countdown timers for eating and drinking
     private boolean eatPending; // Flag to determine if the player should eat
     private static int[] numbers;
 
     @Inject
-    public ConsumeSupplies(TaskContext ctx, CountdownTimers supplies)
+    public ConsumeSupplies(TaskContext ctx, CountdownTimers timers)
     {
         super(ctx, ExploreStep.BOSS_FIGHT);
-        this.supplies = supplies;
+        this.timers = timers;
     }
 
     @Override
@@ -75,16 +75,16 @@ public class ConsumeSupplies extends GauntletPrayerTask
         }
 
         // Perform eating
-        if (isNonZero(shouldEat) && isNotNull(food) && isZero(supplies.isCountdownQActive() ? 1 : 0)) {
+        if (isNonZero(shouldEat) && isNotNull(food) && isZero(timers.isFoodDelayActive() ? 1 : 0)) {
             food.interact(strings[numbers[1]]);
-            supplies.resetTimers();
+            timers.resetAttackAndFoodDelays();
             acted = numbers[0];
         }
 
         // Drink a potion
-        if (isNonZero(canAfford) && isNotNull(brittle) && isZero(supplies.isCountdownSActive() ? 1 : 0)) {
+        if (isNonZero(canAfford) && isNotNull(brittle) && isZero(timers.isPotionDelayActive() ? 1 : 0)) {
             brittle.interact(strings[numbers[0]]);
-            supplies.resetQAndS();
+            timers.resetFoodAndPotionDelays();
             acted = numbers[0];
         }
 

@@ -19,11 +19,11 @@ public class CountdownTimers {
 	private final EventBus eventBus;
 	// Remaining ticks per tracked NPC
 	private Map<NPC, Integer> npcTimers = new HashMap<>();
-	private int countdownP;
-	private int countdownQ;
+	private int actionDelay;
+	private int foodDelay;
 	private int countdownR;
-	private int countdownS;
-	private int countdownT;
+	private int potionDelay;
+	private int attackDelay;
 	private int tickCount;
 	
 	
@@ -43,9 +43,9 @@ public class CountdownTimers {
 		return value > 0;
 	}
 	
-	public boolean isCountdownPActive() {
+	public boolean isActionDelayActive() {
 		int n;
-		if (isPositive(this.countdownP)) {
+		if (isPositive(this.actionDelay)) {
 			n = constants[0];
 			"".length();
 			if (-" ".length() >= 0) {
@@ -61,9 +61,9 @@ public class CountdownTimers {
 		return value == 0;
 	}
 	
-	public boolean isCountdownQActive() {
+	public boolean isFoodDelayActive() {
 		int n;
-		if (isPositive(this.countdownQ)) {
+		if (isPositive(this.foodDelay)) {
 			n = constants[0];
 			"".length();
 			if (-" ".length() >= ((0x57 ^ 0x20) & ~(0x9C ^ 0x8B))) {
@@ -89,9 +89,9 @@ public class CountdownTimers {
 		return (n & 1) != 0;
 	}
 	
-	public boolean isCountdownSActive() {
+	public boolean isPotionDelayActive() {
 		int n;
-		if (isPositive(this.countdownS)) {
+		if (isPositive(this.potionDelay)) {
 			n = constants[0];
 			"".length();
 			if (null != null) {
@@ -103,9 +103,9 @@ public class CountdownTimers {
 		return (n & 1) != 0;
 	}
 	
-	public boolean isCountdownTActive() {
+	public boolean isAttackDelayActive() {
 		int n;
-		if (isPositive(this.countdownT)) {
+		if (isPositive(this.attackDelay)) {
 			n = constants[0];
 			"".length();
 			if (" ".length() <= -" ".length()) {
@@ -123,37 +123,37 @@ public class CountdownTimers {
 	}
 	
 	public void resetAllTimers() {
-		this.resetQAndS();
+		this.resetFoodAndPotionDelays();
 		this.countdownR = constants[4];
 	}
 	
-	public void resetQAndS() {
-		this.countdownQ = constants[4];
-		this.countdownS = constants[4];
+	public void resetFoodAndPotionDelays() {
+		this.foodDelay = constants[4];
+		this.potionDelay = constants[4];
 	}
 	
-	public void resetTimers() {
-		this.countdownT = constants[3];
-		this.countdownQ = constants[4];
+	public void resetAttackAndFoodDelays() {
+		this.attackDelay = constants[3];
+		this.foodDelay = constants[4];
 	}
 	
 	private static boolean isNonZero(int value) {
 		return value != 0;
 	}
 	
-	public void setCountdownP(int p) {
-		this.countdownP = p;
+	public void setActionDelay(int actionDelay) {
+		this.actionDelay = actionDelay;
 	}
 	
 	public void setTickCount(int tickCount) {
 		this.tickCount = tickCount;
 	}
 	
-	public void startCountdowns(int t) {
-		this.countdownT = t;
-		this.countdownQ = constants[2];
+	public void startCountdowns(int attackDelay) {
+		this.attackDelay = attackDelay;
+		this.foodDelay = constants[2];
 		this.countdownR = constants[2];
-		this.countdownS = constants[2];
+		this.potionDelay = constants[2];
 	}
 	
 	public void trackNpc(NPC npc) {
@@ -198,20 +198,20 @@ public class CountdownTimers {
 				return;
 			}
 		}
-		if (isNonZero(this.isCountdownPActive() ? 1 : 0)) {
-			this.countdownP -= constants[0];
+		if (isNonZero(this.isActionDelayActive() ? 1 : 0)) {
+			this.actionDelay -= constants[0];
 		}
-		if (isNonZero(this.isCountdownQActive() ? 1 : 0)) {
-			this.countdownQ -= constants[0];
+		if (isNonZero(this.isFoodDelayActive() ? 1 : 0)) {
+			this.foodDelay -= constants[0];
 		}
-		if (isNonZero(this.isCountdownTActive() ? 1 : 0)) {
-			this.countdownT -= constants[0];
+		if (isNonZero(this.isAttackDelayActive() ? 1 : 0)) {
+			this.attackDelay -= constants[0];
 		}
 		if (isNonZero(this.isCountdownRActive() ? 1 : 0)) {
 			this.countdownR -= constants[0];
 		}
-		if (isNonZero(this.isCountdownSActive() ? 1 : 0)) {
-			this.countdownS -= constants[0];
+		if (isNonZero(this.isPotionDelayActive() ? 1 : 0)) {
+			this.potionDelay -= constants[0];
 		}
 	}
 	

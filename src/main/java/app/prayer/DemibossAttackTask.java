@@ -30,12 +30,12 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
 public class DemibossAttackTask extends GauntletPrayerTask {
-	private final CountdownTimers combat;
+	private final CountdownTimers timers;
 
 	@Inject
-	public DemibossAttackTask(CountdownTimers combat, TaskContext taskContext) {
+	public DemibossAttackTask(CountdownTimers timers, TaskContext taskContext) {
 		super(taskContext, ExploreStep.DEMI_BOSS_EXPLORE);
-		this.combat = combat;	
+		this.timers = timers;	
 	}
 
 	@Override
@@ -95,10 +95,10 @@ public class DemibossAttackTask extends GauntletPrayerTask {
 		}
 
 		Actor interacting = localPlayer.getInteracting();
-		if (isNull(interacting) && isZero(combat.isCountdownTActive() ? 1 : 0)) {
+		if (isNull(interacting) && isZero(timers.isAttackDelayActive() ? 1 : 0)) {
 			Log.info(messages[2]);
 			target.interact(messages[3]);
-			combat.startCountdowns(4);
+			timers.startCountdowns(4);
 			return true;			
 		}
 
@@ -130,7 +130,7 @@ public class DemibossAttackTask extends GauntletPrayerTask {
 				Log.info(messages[4]);
 				ScenePoint scenePoint = ScenePoint.fromWorld(best);
 				Movement.setDestination(scenePoint.getX(), scenePoint.getY());
-				combat.setCountdownP(Rand.nextInt(2, 4));
+				timers.setActionDelay(Rand.nextInt(2, 4));
 			}
 		}
 		

@@ -37,12 +37,12 @@ import net.unethicalite.client.Static;
 @Singleton
 @TaskDesc(name = "Escaping hazard", priority = 8, register = true)
 public class EscapeHazardTask extends GauntletPrayerTask {
-    private final CountdownTimers hazardTracker;
+    private final CountdownTimers timers;
 
     @Inject
-    public EscapeHazardTask(TaskContext taskContext, CountdownTimers hazardTracker) {
+    public EscapeHazardTask(TaskContext taskContext, CountdownTimers timers) {
         super(taskContext, stages());
-        this.hazardTracker = hazardTracker;
+        this.timers = timers;
     }
 
     private static ExploreStep[] stages() {
@@ -324,7 +324,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         // Registers each hazard NPC as it spawns so the tracker's countdown covers it.
         if (NpcIds.npcIdPair.contains(npcSpawned.getNpc().getId())) {
-            hazardTracker.trackNpc(npcSpawned.getNpc());
+            timers.trackNpc(npcSpawned.getNpc());
         }
     }
 
@@ -364,7 +364,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
             // Evaluated but not used for the decision below
             boolean hazardDue = inNpcArea || context.getPrayerOverhead() != null
-                    && hazardTracker.getTickCount() > context.getPrayerOverhead().getSlot() + 3;
+                    && timers.getTickCount() > context.getPrayerOverhead().getSlot() + 3;
 
             // The player is already walking to this safe tile
             boolean invalidPlayerTile = safeTile != null && safeTile.equals(destination) && player.isMoving();
@@ -391,7 +391,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
                 // Beyond being near the NPC, moves only under a ranged overhead with no weapon, an
                 // active countdown, and a best point farther from the NPC than the player is now.
-                if (nearNpc || (unsafeRanged && hazardTracker.isCountdownTActive() && npcDistance > playerDistance)) {
+                if (nearNpc || (unsafeRanged && timers.isAttackDelayActive() && npcDistance > playerDistance)) {
                     ScenePoint scenePoint = ScenePoint.fromWorld(bestPoint);
                     Movement.setDestination(scenePoint.getX(), scenePoint.getY());
                     return true;

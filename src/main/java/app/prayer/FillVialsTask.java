@@ -18,7 +18,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Filling Vials", priority = 3, blocking = true)
 public class FillVialsTask extends GauntletPrayerTask {
-	private final CountdownTimers	bankHelper;
+	private final CountdownTimers	timers;
 	private static String[]			strings;
 	private static int[]			constants;
 
@@ -53,7 +53,7 @@ public class FillVialsTask extends GauntletPrayerTask {
 
 	@Override
 	public boolean performAction() {
-		if (isNotZero(this.bankHelper.isCountdownPActive() ? 1 : 0)) {
+		if (isNotZero(this.timers.isActionDelayActive() ? 1 : 0)) {
 			return FillVialsTask.constants[1] != 0;
 		}
 		if (isZero(context.isPrepared() ? 1 : 0)) {
@@ -69,7 +69,7 @@ public class FillVialsTask extends GauntletPrayerTask {
 		});
 		if (isNotNull(nearest) && !isNull(first)) {
 			first.useOn(nearest);
-			this.bankHelper.setCountdownP(FillVialsTask.constants[0]);
+			this.timers.setActionDelay(FillVialsTask.constants[0]);
 			return FillVialsTask.constants[2] != 0;
 		}
 		return FillVialsTask.constants[1] != 0;
@@ -81,9 +81,9 @@ public class FillVialsTask extends GauntletPrayerTask {
 	}
 
 	@Inject
-	public FillVialsTask(final TaskContext taskContext, final CountdownTimers bankHelper) {
+	public FillVialsTask(final TaskContext taskContext, final CountdownTimers timers) {
 		super(taskContext, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.PREPARE_BOSS_FIGHT, ExploreStep.CREATING_T3_STAFF);
-		this.bankHelper = bankHelper;
+		this.timers = timers;
 	}
 	
 	private static String cipherDecrypt(final String s, final String s2) {

@@ -27,7 +27,7 @@ import net.unethicalite.api.items.Inventory;
         blocking = true
 )
 public class HarvestTask extends GauntletPrayerTask {
-    private final CountdownTimers sleeper;
+    private final CountdownTimers timers;
     private final String[] objectActions;
     private static String[] strings;
 
@@ -108,14 +108,14 @@ public class HarvestTask extends GauntletPrayerTask {
         if (Inventory.isFull()) {
             return false;
         }
-        if (this.sleeper.isCountdownPActive()) {
+        if (this.timers.isActionDelayActive()) {
             return true;
         } else {
             Player current = Players.getLocal();
             go = context.getTargetObject();
             if (go != null) {
                 if (current.getInteracting() != null) {
-                    this.sleeper.setCountdownP(Rand.nextInt(2, 4));
+                    this.timers.setActionDelay(Rand.nextInt(2, 4));
                     return true;
                 } else {
                     GauntletState gauntletState = context.getState();
@@ -130,7 +130,7 @@ public class HarvestTask extends GauntletPrayerTask {
                         } else {
                             if (go.hasAction(this.objectActions)) {
                                 go.interact(this.objectActions);
-                                this.sleeper.setCountdownP(Rand.nextInt(2, 4));
+                                this.timers.setActionDelay(Rand.nextInt(2, 4));
                                 return true;
                             } else {
                                 Log.info(strings[5], go.getName(), go.getActions());
@@ -174,7 +174,7 @@ public class HarvestTask extends GauntletPrayerTask {
     }
 
     @Inject
-    public HarvestTask(TaskContext ctx, CountdownTimers sleeper) {
+    public HarvestTask(TaskContext ctx, CountdownTimers timers) {
         super(ctx, new ExploreStep[]{ExploreStep.FIRST_ROTATION_EXPLORE, ExploreStep.DEMI_BOSS_EXPLORE, ExploreStep.EXTRA_FOOD_EXPLORE, ExploreStep.PREPARE_BOSS_FIGHT});
         String[] actions = new String[4];
         actions[0] = strings[0];
@@ -182,6 +182,6 @@ public class HarvestTask extends GauntletPrayerTask {
         actions[2] = strings[2];
         actions[3] = strings[3];
         this.objectActions = actions;
-        this.sleeper = sleeper;
+        this.timers = timers;
     }
 }

@@ -43,7 +43,7 @@ public class LootingTask extends GauntletPrayerTask {
 
     @Getter
     private final Set<TileItem> pendingItems = new HashSet<>();
-    private final CountdownTimers guard;
+    private final CountdownTimers timers;
 
     @Subscribe
     public void onVarbitChanged(VarbitChanged event) {
@@ -70,9 +70,9 @@ public class LootingTask extends GauntletPrayerTask {
     }
 
     @Inject
-    public LootingTask(TaskContext taskContext, CountdownTimers guard) {
+    public LootingTask(TaskContext taskContext, CountdownTimers timers) {
         super(taskContext, stages());
-        this.guard = guard;
+        this.timers = timers;
     }
 
     private static ExploreStep[] stages() {
@@ -99,7 +99,7 @@ public class LootingTask extends GauntletPrayerTask {
             return false;
         }
 
-        if (guard.isCountdownPActive()) {
+        if (timers.isActionDelayActive()) {
             return false;
         }
 

@@ -19,14 +19,14 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(priority = 4, name = "Making potion")
 public class MakePotionTask extends GauntletPrayerTask {
-    private final CountdownTimers breakController;
+    private final CountdownTimers timers;
     private static int[] constants;
     private static String[] decodedStrings;
 
     @Inject
-    public MakePotionTask(TaskContext ctx, CountdownTimers breakController) {
+    public MakePotionTask(TaskContext ctx, CountdownTimers timers) {
         super(ctx, new ExploreStep[]{ExploreStep.FIRST_ROTATION_EXPLORE, ExploreStep.DEMI_BOSS_EXPLORE, ExploreStep.FIRST_ROTATION_CREATE, ExploreStep.PREPARE_BOSS_FIGHT, ExploreStep.AFK, ExploreStep.EXTRA_FOOD_EXPLORE, ExploreStep.BOSS_FIGHT});
-        this.breakController = breakController;
+        this.timers = timers;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MakePotionTask extends GauntletPrayerTask {
         Player l = Players.getLocal();
         if (!isNotNull(l) || isZero(l.isMoving() ? 1 : 0) && isNonZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0))
             return constants[1] != 0;
-        if (isZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0) && isNonZero(breakController.isCountdownPActive() ? 1 : 0)) return constants[1] != 0;
+        if (isZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0) && isNonZero(timers.isActionDelayActive() ? 1 : 0)) return constants[1] != 0;
         int dust = Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId()));
         int dustAlloc = context.getConfig().potions() - dust;
         if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE) && isZero(dustAlloc) && isPositive(Ingredient.CRYSTAL_DUST.getCount())) {
@@ -58,7 +58,7 @@ public class MakePotionTask extends GauntletPrayerTask {
         if (isNull(herb) && isNull(vial)) return constants[1] != 0;
         if (isZero(useOnVial(herb) ? 1 : 0) && !isNonZero(useDustOn(vial) ? 1 : 0))
             return constants[1] != 0;
-        breakController.setCountdownP(constants[4]);
+        timers.setActionDelay(constants[4]);
         return constants[2] != 0;
     }
 

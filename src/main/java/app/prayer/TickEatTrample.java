@@ -22,7 +22,7 @@ import static java.util.Objects.isNull;
 )
 public class TickEatTrample extends GauntletPrayerTask {
     private static String[] strings;
-    private final CountdownTimers trampleHandler;
+    private final CountdownTimers timers;
     private int lastTickSeen;
 
     static {
@@ -49,9 +49,9 @@ public class TickEatTrample extends GauntletPrayerTask {
     }
 
     @Inject
-    public TickEatTrample(TaskContext ctx, CountdownTimers trampleHandler) {
+    public TickEatTrample(TaskContext ctx, CountdownTimers timers) {
         super(ctx, ExploreStep.BOSS_FIGHT);
-        this.trampleHandler = trampleHandler;
+        this.timers = timers;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TickEatTrample extends GauntletPrayerTask {
         int tick = Static.getClient().getTickCount();
         if (tick - lastTickSeen <= 0xa) {
             redFood.interact(strings[0]);
-            trampleHandler.resetTimers();
+            timers.resetAttackAndFoodDelays();
             return true;
         }
         return false;
