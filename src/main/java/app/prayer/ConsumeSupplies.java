@@ -45,8 +45,8 @@ public class ConsumeSupplies extends GauntletPrayerTask
         }
 
         // Try to access one of the consumables from inventory
-        Item food = Inventory.getFirst(item -> NpcIds.extraItemIdList.contains(item.getId()));
-        Item brittle = Inventory.getFirst(item -> NpcIds.mutableItemIdRange.contains(item.getId()));
+        Item food = Inventory.getFirst(item -> NpcIds.cookedFishIds.contains(item.getId()));
+        Item brittle = Inventory.getFirst(item -> NpcIds.mutablePotionIds.contains(item.getId()));
 
         // HP level to eat up to during nados
         int eatToDuringNados = context.getConfig().eatToDuringNados();
@@ -106,7 +106,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
     public void onNpcSpawned(NpcSpawned spawned) {
         // Ignore the event if the spawned NPC is not in the altIdsB list
 
-        if (isZero(NpcIds.npcIdPair.contains(spawned.getNpc().getId()) ? 1 : 0)) {
+        if (isZero(NpcIds.tornadoIds.contains(spawned.getNpc().getId()) ? 1 : 0)) {
             return;
         }
         eatPending = numbers[0] != 0;
@@ -118,7 +118,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
      * @return True if there are matching NPCs, false otherwise.
      */
     private boolean hasNearbyNpcs() {
-        List<NPC> npcs = NPCs.getAll(npc -> NpcIds.npcIdPair.contains(npc.getId()));
+        List<NPC> npcs = NPCs.getAll(npc -> NpcIds.tornadoIds.contains(npc.getId()));
         return isPositive(npcs.size()) ? numbers[0] != 0 : numbers[1] != 0;
     }
 

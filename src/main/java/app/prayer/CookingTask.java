@@ -86,7 +86,7 @@ public class CookingTask extends GauntletPrayerTask {
 			Time.sleepTick();
 			return constants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(object -> NpcIds.fourthObjectIdPair.contains(object.getId()));
+		final TileObject nearest = TileObjects.getNearest(object -> NpcIds.cookingRangeIds.contains(object.getId()));
 		if (isNull(nearest)) {
 			return constants[1] != 0;
 		}
@@ -94,7 +94,7 @@ public class CookingTask extends GauntletPrayerTask {
 			return constants[1] != 0;
 		}
 		if (isLess(Skills.getBoostedLevel(Skill.HITPOINTS), Skills.getLevel(Skill.HITPOINTS) - constants[3])) {
-			final Item first = Inventory.getFirst(item -> NpcIds.extraItemIdList.contains(item.getId()));
+			final Item first = Inventory.getFirst(item -> NpcIds.cookedFishIds.contains(item.getId()));
 			if (isNotNull(first)) {
 				first.interact(CookingTask.strings[CookingTask.constants[0]]);
 			}

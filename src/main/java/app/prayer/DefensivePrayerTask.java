@@ -43,14 +43,14 @@ public class DefensivePrayerTask extends Task {
         if (localPlayer == null) {
             return false;
         }
-        boolean inWorld = Vars.getBit(9177) == 1;
+        boolean inWorld = Vars.getBit(NpcIds.bossFightVarbit) == 1;
         if (inWorld) {
             return false;
         }
 
         // no prayer points left: use the first matching inventory item
         if (Prayers.getPoints() == 0) {
-            Item potionItem = Inventory.getFirst(item -> NpcIds.mutableItemIdRange.contains(item.getId()));
+            Item potionItem = Inventory.getFirst(item -> NpcIds.mutablePotionIds.contains(item.getId()));
             if (potionItem == null) {
                 return false;
             }

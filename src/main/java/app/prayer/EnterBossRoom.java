@@ -52,7 +52,7 @@ public class EnterBossRoom extends GauntletPrayerTask
         }
         final int itemCount = Inventory.getCount(new int[] { numbers[2] });
         if (isAtMost(itemCount, context.getConfig().abortFishAmount())) {
-            final TileObject nearest = TileObjects.getNearest(object -> NpcIds.secondObjectIdPair.contains(object.getId()));
+            final TileObject nearest = TileObjects.getNearest(object -> NpcIds.exitIds.contains(object.getId()));
             if (isNull(nearest)) {
                 return numbers[1] != 0;
             }
@@ -60,7 +60,7 @@ public class EnterBossRoom extends GauntletPrayerTask
             return numbers[0] != 0;
         }
         else {
-            final TileObject door = TileObjects.getNearest(object -> NpcIds.objectIdPairList.contains(object.getId()));
+            final TileObject door = TileObjects.getNearest(object -> NpcIds.bossDoorIdList.contains(object.getId()));
             if (isNull(door)) {
                 return numbers[1] != 0;
             }

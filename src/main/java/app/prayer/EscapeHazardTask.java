@@ -71,7 +71,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
         if (Static.getClient().getLocalPlayer() == null)
             return Collections.emptyList();
 
-        Predicate<TileObject> matchHazardObject = Predicates.ids(NpcIds.objectIdPair);
+        Predicate<TileObject> matchHazardObject = Predicates.ids(NpcIds.bossDoorIds);
 
         List<TileObject> hazardObjects = TileObjects.getAll(o -> matchHazardObject.test(o));
 
@@ -244,7 +244,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
         if (groundObject == null)
             return true;
 
-        return NpcIds.thirdObjectIdPair.contains(groundObject.getId());
+        return NpcIds.safeFloorIds.contains(groundObject.getId());
     }
 
     public boolean isPathSafe(List<WorldPoint> path) {
@@ -315,7 +315,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
                 playerLocation,
                 npc -> {
                     int id = npc.getId();
-                    return NpcIds.npcIdPair.contains(id);
+                    return NpcIds.tornadoIds.contains(id);
                 }
         );
     }
@@ -323,7 +323,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     @Subscribe
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         // Registers each hazard NPC as it spawns so the tracker's countdown covers it.
-        if (NpcIds.npcIdPair.contains(npcSpawned.getNpc().getId())) {
+        if (NpcIds.tornadoIds.contains(npcSpawned.getNpc().getId())) {
             timers.trackNpc(npcSpawned.getNpc());
         }
     }

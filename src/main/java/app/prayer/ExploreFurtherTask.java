@@ -103,7 +103,7 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 		float diff2 = discoveredRoom.getCentre().distanceToHypotenuse(state.getStartRoom().getCentre());
 		float diff = diff1 - diff2;
 		if (isPositive(compareFloats(diff, 32.0F))) {
-			Item item = Inventory.getFirst(x -> NpcIds.otherItemIdPair.contains(x.getId()));
+			Item item = Inventory.getFirst(x -> NpcIds.homeTeleportIds.contains(x.getId()));
 			if (isNotNull(item)) {
 				item.interact(messages[0]);
 				return true;

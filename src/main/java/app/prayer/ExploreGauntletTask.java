@@ -73,7 +73,7 @@ public class ExploreGauntletTask extends GauntletPrayerTask {
         Comparator<TileObject> compareTileDistanceToNextTile =
                 Comparator.comparingInt(tileObject -> (int) nextTileArea.getCenter().distanceToHypotenuse(tileObject.getWorldLocation()));
 
-        TileObjects.getAll(NpcIds.objectIdQuad).stream()
+        TileObjects.getAll(NpcIds.nodeIds).stream()
                 .filter(it -> nearestClearedRoom.isBaseAt(it.getWorldLocation()))
                 .min(compareTileDistanceToNextTile.thenComparing(compareTileDistanceToPlayer))
                 .ifPresent(it -> {

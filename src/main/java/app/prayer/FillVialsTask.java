@@ -61,7 +61,7 @@ public class FillVialsTask extends GauntletPrayerTask {
 		}
 		final Item first = Inventory.getFirst(StaffTier.VIAL.getItemIds());
 		final TileObject nearest = TileObjects.getNearest(object -> {
-			if (isNotZero(NpcIds.firstObjectIdPair.contains(object.getId()) ? 1 : 0)
+			if (isNotZero(NpcIds.waterPumpIds.contains(object.getId()) ? 1 : 0)
 					&& isNotZero(object.getName().equals(FillVialsTask.strings[FillVialsTask.constants[1]]) ? 1 : 0)) {
 				return FillVialsTask.constants[2] != 0;
 			}

@@ -43,7 +43,7 @@ public class GiveUpTask extends GauntletPrayerTask {
             return false;
         }
         if (gauntletState.getStartRoom().isBaseAt(player.getWorldLocation())) {
-            TileObject tileObject = TileObjects.getNearest(it -> NpcIds.secondObjectIdPair.contains(it.getId()));
+            TileObject tileObject = TileObjects.getNearest(it -> NpcIds.exitIds.contains(it.getId()));
             if (tileObject == null) {
                 return false;
             }
@@ -55,7 +55,7 @@ public class GiveUpTask extends GauntletPrayerTask {
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + prayerTabletsPlugin.getAttempts());
             return true;
         }
-        Item item = Inventory.getFirst(it -> NpcIds.otherItemIdPair.contains(it.getId()));
+        Item item = Inventory.getFirst(it -> NpcIds.homeTeleportIds.contains(it.getId()));
         if (item != null) {
             item.interact(decodedStrings[1]);
         } else {

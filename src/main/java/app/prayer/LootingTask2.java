@@ -103,14 +103,14 @@ public class LootingTask2 extends GauntletPrayerTask {
       constants = new int[11];
       constants[0] = " ".length();
       constants[1] = 0;
-      constants[2] = 37340;
+      constants[2] = NpcIds.entranceId;
       constants[3] = "   ".length();
       constants[4] = 4;
       constants[5] = 8;
       constants[6] = 5;
       constants[7] = 10;
-      constants[8] = 9179;
-      constants[9] = 37341;
+      constants[8] = NpcIds.rewardChestVarbit;
+      constants[9] = NpcIds.rewardChestId;
       constants[10] = "  ".length();
    }
 

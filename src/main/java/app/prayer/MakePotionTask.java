@@ -35,7 +35,7 @@ public class MakePotionTask extends GauntletPrayerTask {
         if (!isNotNull(l) || isZero(l.isMoving() ? 1 : 0) && isNonZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0))
             return constants[1] != 0;
         if (isZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0) && isNonZero(timers.isActionDelayActive() ? 1 : 0)) return constants[1] != 0;
-        int dust = Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId()));
+        int dust = Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId()));
         int dustAlloc = context.getConfig().potions() - dust;
         if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE) && isZero(dustAlloc) && isPositive(Ingredient.CRYSTAL_DUST.getCount())) {
             Item crystalDust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
@@ -45,7 +45,7 @@ public class MakePotionTask extends GauntletPrayerTask {
             }
         }
         if (isZero(hasEnoughCrystalDust() ? 1 : 0)) {
-            Item bucket = Inventory.getFirst(item -> NpcIds.firstItemIdList.contains(item.getId()));
+            Item bucket = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
             if (isNotNull(bucket)) {
                 bucket.interact(decodedStrings[constants[2]]);
                 return !(!isNotNull(bucket));
@@ -54,7 +54,7 @@ public class MakePotionTask extends GauntletPrayerTask {
         if (isZero(context.getConfig().potions())) return constants[1] != 0;
         if (isNonZero(createCrystalShards() ? 1 : 0)) return constants[2] != 0;
         Item herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIds().contains(item.getId()));
-        Item vial = Inventory.getFirst(item -> NpcIds.secondItemIdList.contains(item.getId()));
+        Item vial = Inventory.getFirst(item -> NpcIds.unfinishedPotionIds.contains(item.getId()));
         if (isNull(herb) && isNull(vial)) return constants[1] != 0;
         if (isZero(useOnVial(herb) ? 1 : 0) && !isNonZero(useDustOn(vial) ? 1 : 0))
             return constants[1] != 0;
@@ -75,13 +75,13 @@ public class MakePotionTask extends GauntletPrayerTask {
     }
 
     private int countVials() {
-        return Inventory.getCount(StaffTier.VIAL.getItemIds()) + Inventory.getCount(item -> NpcIds.secondItemIdList.contains(item.getId()));
+        return Inventory.getCount(StaffTier.VIAL.getItemIds()) + Inventory.getCount(item -> NpcIds.unfinishedPotionIds.contains(item.getId()));
     }
 
     // true while both the crystal dust and the finished potions are below what is required
     private boolean hasEnoughCrystalDust() {
         int nh = context.getConfig().potions();
-        return isLess(Ingredient.CRYSTAL_DUST.getCount(), constants[8] * nh) && isLess(Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId())), nh);
+        return isLess(Ingredient.CRYSTAL_DUST.getCount(), constants[8] * nh) && isLess(Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId())), nh);
     }
 
     private boolean createCrystalShards() {
@@ -90,12 +90,12 @@ public class MakePotionTask extends GauntletPrayerTask {
         int needForVials = countVials() * constants[8];
         if (isLess(Ingredient.CRYSTAL_SHARD.getCount(), needShards + needForVials) && isNotSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE))
             return constants[1] != 0;
-        int dustNeeded = needHerbs - Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId()));
+        int dustNeeded = needHerbs - Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId()));
         if (isAtLeast(Ingredient.CRYSTAL_DUST.getCount(), dustNeeded * constants[8])) return constants[1] != 0;
         Item shard = Inventory.getFirst(Ingredient.CRYSTAL_SHARD.getItemIds());
         if (!isNotNull(shard) || isLess(shard.getQuantity(), constants[8] * countVials()))
             return constants[1] != 0;
-        Item pestle = Inventory.getFirst(item -> NpcIds.firstItemIdList.contains(item.getId()));
+        Item pestle = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
         if (isNull(pestle)) return constants[1] != 0;
         shard.useOn(pestle);
         return !(isNull(pestle));

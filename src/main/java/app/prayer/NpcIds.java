@@ -138,96 +138,96 @@ public class NpcIds
     public static final List<Integer> smallIdTriple;
     public static final int primaryMidMaxId;
     public static final Predicate<NPC> isSecondaryNpc;
-    public static final int lowerObjectId;
-    public static final int upperObjectId;
+    public static final int entranceId;
+    public static final int rewardChestId;
     public static final int primaryHighMaxId;
     public static final List<Integer> firstObjectIdList;
-    public static final int secondaryBaseId;
+    public static final int secondaryBossId;
     public static final int primaryNpcMinId;
-    public static final int regionEnd;
+    public static final int rewardChestVarbit;
     public static final int secondaryHighMinId;
     /**
      * The field is not final, so the reference can be replaced. The List.of value it starts with
      * is unmodifiable, though, and adding to or removing from it throws.
      */
-    public static List<Integer> mutableItemIdRange;
-    public static final List<Integer> firstObjectIdPair;
+    public static List<Integer> mutablePotionIds;
+    public static final List<Integer> waterPumpIds;
     // row 0 holds the lower bounds, row 1 the matching upper bounds
     public static final int[][] npcIdRanges;
-    public static final List<Integer> itemIdPairList;
-    public static final int lowerEventId;
+    public static final List<Integer> sceptreIdList;
+    public static final int bossAttackAnimation;
     private static int[] constants;
     public static final int secondaryNpcMinId;
-    public static final int primaryBaseId;
-    public static final List<Integer> secondItemIdList;
-    public static final List<Integer> fourthObjectIdPair;
-    public static final int[] objectIdPair;
-    public static final int[] itemIdPair;
-    public static List<Integer> extraIdPair;
-    public static final List<Integer> npcIdPair;
-    public static final int regionMiddle;
+    public static final int primaryBossId;
+    public static final List<Integer> unfinishedPotionIds;
+    public static final List<Integer> cookingRangeIds;
+    public static final int[] bossDoorIds;
+    public static final int[] sceptreIds;
+    public static List<Integer> redFoodIds;
+    public static final List<Integer> tornadoIds;
+    public static final int mazeVarbit;
     public static final int primaryMidMinId;
-    public static final int[] objectIdQuad;
+    public static final int[] nodeIds;
     public static final int secondaryMidMinId;
-    public static final List<Integer> objectIdPairList;
+    public static final List<Integer> bossDoorIdList;
     public static final int primaryHighMinId;
-    public static final List<Integer> thirdObjectIdPair;
+    public static final List<Integer> safeFloorIds;
     public static final Predicate<NPC> isPrimaryNpc;
     public static final int primaryNpcMaxId;
-    public static List<Integer> extraItemIdList;
-    public static final List<Integer> otherItemIdPair;
-    public static final List<Integer> firstItemIdList;
+    public static List<Integer> cookedFishIds;
+    public static final List<Integer> homeTeleportIds;
+    public static final List<Integer> pestleIds;
     public static final List<Integer> secondObjectIdList;
-    public static final int regionStart;
-    public static final List<Integer> smallIdSet;
+    public static final int bossFightVarbit;
+    public static final List<Integer> bossProjectileIds;
     public static final int secondaryHighMaxId;
-    public static final List<Integer> itemIdRange;
+    public static final List<Integer> potionIds;
     public static final int[] extraItemIdPair;
     public static final int secondaryMidMaxId;
     public static final int secondaryNpcMaxId;
-    public static final List<Integer> secondObjectIdPair;
+    public static final List<Integer> exitIds;
     public static final List<String> decodedNames;
     private static String[] decryptedStrings;
-    public static final int upperEventId;
+    public static final int bossDeathAnimation;
 
     static {
         // Order matters here. initStrings and every field below read the constants array, so it
         // must be filled first.
         initConstants();
         initStrings();
-        secondaryBaseId = constants[6];
-        lowerEventId = constants[7];
+        secondaryBossId = constants[6];
+        bossAttackAnimation = constants[7];
         primaryHighMaxId = constants[8];
-        regionEnd = constants[9];
-        primaryBaseId = constants[10];
+        rewardChestVarbit = constants[9];
+        primaryBossId = constants[10];
         secondaryNpcMinId = constants[0];
         primaryHighMinId = constants[11];
-        regionMiddle = constants[12];
-        upperObjectId = constants[13];
-        lowerObjectId = constants[14];
+        mazeVarbit = constants[12];
+        rewardChestId = constants[13];
+        entranceId = constants[14];
         primaryMidMaxId = constants[15];
         secondaryHighMaxId = constants[16];
         secondaryMidMaxId = constants[17];
-        upperEventId = constants[18];
+        bossDeathAnimation = constants[18];
         primaryMidMinId = constants[19];
         secondaryMidMinId = constants[20];
         secondaryHighMinId = constants[21];
         primaryNpcMinId = constants[4];
         secondaryNpcMaxId = constants[1];
-        regionStart = constants[22];
+        bossFightVarbit = constants[22];
         primaryNpcMaxId = constants[5];
-        objectIdPair = new int[] { constants[24], constants[25] };
-        objectIdQuad = new int[] { constants[27], constants[28], constants[29], constants[31] };
-        itemIdPair = new int[] { constants[32], constants[33] };
-        // Holds the same two values as itemIdPair, but as an unmodifiable list instead of an
+        bossDoorIds = new int[] { constants[24], constants[25] };
+        nodeIds = new int[] { constants[27], constants[28], constants[29], constants[31] };
+        sceptreIds = new int[] { constants[32], constants[33] };
+        // Holds the same two values as sceptreIds, but as an unmodifiable list instead of an
         // array.
-        itemIdPairList = List.of(constants[32], constants[33]);
-        firstObjectIdPair = List.of(constants[34], constants[35]);
-        firstItemIdList = Collections.singletonList(constants[36]);
-        secondItemIdList = Collections.singletonList(constants[37]);
-        itemIdRange = List.of(constants[38], constants[39], constants[40], constants[41]);
-        otherItemIdPair = List.of(constants[42], constants[43]);
-        secondObjectIdPair = List.of(constants[44], constants[45]);
+        sceptreIdList = List.of(constants[32], constants[33]);
+        waterPumpIds = List.of(constants[34], constants[35]);
+        pestleIds = Collections.singletonList(constants[36]);
+        unfinishedPotionIds = Collections.singletonList(constants[37]);
+        potionIds = List.of(constants[38], constants[39], constants[40], constants[41]);
+        homeTeleportIds = List.of(constants[42], constants[43]);
+        exitIds = List.of(constants[44], constants[45]);
         // Column i pairs row 0 entry i with row 1 entry i. Both rows must keep six entries in the
         // same order, or the pairs shift.
         npcIdRanges = new int[][] {
@@ -244,18 +244,18 @@ public class NpcIds
         // List.of rejects null elements, so if either decryption returned null this throws and the
         // class fails to initialize. Every later use of the class then fails too.
         decodedNames = List.of(decryptedStrings[constants[3]], decryptedStrings[constants[2]]);
-        npcIdPair = List.of(constants[50], constants[51]);
-        thirdObjectIdPair = List.of(constants[52], constants[53]);
+        tornadoIds = List.of(constants[50], constants[51]);
+        safeFloorIds = List.of(constants[52], constants[53]);
         firstObjectIdList = List.of(constants[54]);
         secondObjectIdList = List.of(constants[55]);
-        smallIdSet = List.of(constants[56], constants[57], constants[58], constants[59], constants[60], constants[61]);
+        bossProjectileIds = List.of(constants[56], constants[57], constants[58], constants[59], constants[60], constants[61]);
         smallIdTriple = List.of(constants[62], constants[63], constants[64]);
-        fourthObjectIdPair = List.of(constants[65], constants[66]);
-        // Holds the same two values as objectIdPair, as an unmodifiable list.
-        objectIdPairList = List.of(constants[24], constants[25]);
-        extraIdPair = List.of(constants[67], constants[68]);
-        extraItemIdList = List.of(constants[69]);
-        // Starts with the same four values as itemIdRange, but as a separate list object.
-        mutableItemIdRange = List.of(constants[38], constants[39], constants[40], constants[41]);
+        cookingRangeIds = List.of(constants[65], constants[66]);
+        // Holds the same two values as bossDoorIds, as an unmodifiable list.
+        bossDoorIdList = List.of(constants[24], constants[25]);
+        redFoodIds = List.of(constants[67], constants[68]);
+        cookedFishIds = List.of(constants[69]);
+        // Starts with the same four values as potionIds, but as a separate list object.
+        mutablePotionIds = List.of(constants[38], constants[39], constants[40], constants[41]);
     }
 }

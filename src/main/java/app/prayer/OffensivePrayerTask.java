@@ -78,7 +78,7 @@ public class OffensivePrayerTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onHitsplatApplied(HitsplatApplied event) {
-        if (!Equipment.contains(NpcIds.itemIdPair)) {
+        if (!Equipment.contains(NpcIds.sceptreIds)) {
             return;
         }
         Player player = Players.getLocal();
@@ -95,7 +95,7 @@ public class OffensivePrayerTask extends GauntletPrayerTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (Equipment.contains(NpcIds.itemIdPair)) {
+        if (Equipment.contains(NpcIds.sceptreIds)) {
             return;
         }
         Actor target = event.getProjectile().getInteracting();

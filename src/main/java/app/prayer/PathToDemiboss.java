@@ -74,7 +74,7 @@ public class PathToDemiboss extends GauntletPrayerTask {
 					// Far away: teleport back (or walk to the start room) instead of walking directly
 					if (distanceFromDemi > 1.5 * distanceFromBase)
 					{
-						Item pairedWeapon = Inventory.getFirst(i -> NpcIds.otherItemIdPair.contains(i.getId()));
+						Item pairedWeapon = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
 						if (pairedWeapon != null)
 						{
 							pairedWeapon.interact(STRINGS[1]);

@@ -45,7 +45,7 @@ public class StageUpdateTask extends Task
         ExploreStep stage = context.getStage();
 
         // Varbit 9177 set: the boss fight is on
-        if (stage != ExploreStep.BOSS_FIGHT && Vars.getBit(9177) == 1)
+        if (stage != ExploreStep.BOSS_FIGHT && Vars.getBit(NpcIds.bossFightVarbit) == 1)
         {
             context.setStage(ExploreStep.BOSS_FIGHT);
             return true;
@@ -53,7 +53,7 @@ public class StageUpdateTask extends Task
 
         // The give-up check applies only while 9178 is set and the boss fight (9177) has not
         // started.
-        if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
+        if (Vars.getBit(NpcIds.mazeVarbit) == 1 && Vars.getBit(NpcIds.bossFightVarbit) != 1)
         {
             var overhead = context.getPrayerOverhead();
 

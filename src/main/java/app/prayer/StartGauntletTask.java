@@ -92,7 +92,7 @@ public class StartGauntletTask extends GauntletPrayerTask {
       constants = new int[9];
       constants[0] = " ".length();
       constants[1] = 0;
-      constants[2] = 37340;
+      constants[2] = NpcIds.entranceId;
       constants[3] = 10;
       constants[4] = 20;
       constants[5] = 100;

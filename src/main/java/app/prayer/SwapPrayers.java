@@ -85,7 +85,7 @@ public class SwapPrayers extends GauntletPrayerTask {
             return;
         }
 
-        if (actor.getAnimation() == 8418) {
+        if (actor.getAnimation() == NpcIds.bossAttackAnimation) {
             this.lastProjectile = null;
             po.setSlot(tickCounter);
         }
@@ -105,7 +105,7 @@ public class SwapPrayers extends GauntletPrayerTask {
             return;
         }
 
-        if (NpcIds.smallIdSet.contains(event.getProjectile().getId())) {
+        if (NpcIds.bossProjectileIds.contains(event.getProjectile().getId())) {
             po.setSlot(tickCounter);
             lastProjectile = event.getProjectile();
         }
@@ -123,7 +123,7 @@ public class SwapPrayers extends GauntletPrayerTask {
     @Override
     public boolean performAction() {
         if (Prayers.getPoints() == 0x0) {
-            Item potion = Inventory.getFirst(i -> NpcIds.itemIdRange.contains(i.getId()));
+            Item potion = Inventory.getFirst(i -> NpcIds.potionIds.contains(i.getId()));
 
             if (isNull(potion)) {
                 return false;
@@ -135,7 +135,7 @@ public class SwapPrayers extends GauntletPrayerTask {
         Player local = Players.getLocal();
 
         if (isNull(po) || isNull(po.getNpc()) || po.getNpc().isDead() || isNull(local) || local.isDead() ||
-                po.getNpc().getAnimation() == 8422) {
+                po.getNpc().getAnimation() == NpcIds.bossDeathAnimation) {
             Prayers.disableAll();
             return true;
         }
@@ -171,7 +171,7 @@ public class SwapPrayers extends GauntletPrayerTask {
             return false;
         }
         
-        if (Prayers.getPoints() > 0x1e && Inventory.contains(i -> NpcIds.extraIdPair.contains(i.getId()))) {
+        if (Prayers.getPoints() > 0x1e && Inventory.contains(i -> NpcIds.redFoodIds.contains(i.getId()))) {
             return false;
         }
 
@@ -192,8 +192,8 @@ public class SwapPrayers extends GauntletPrayerTask {
     private int countPrayerItems() {
         int count = 0b0;
 
-        for (int id : NpcIds.itemIdRange) {
-            count += Inventory.getCount(id) * (id - NpcIds.itemIdRange.get(0b0) + 0x1);
+        for (int id : NpcIds.potionIds) {
+            count += Inventory.getCount(id) * (id - NpcIds.potionIds.get(0b0) + 0x1);
         }
         return count;
     }

@@ -82,7 +82,7 @@ public class TaskContext
     private void checkRun()
     {
         Player local = Players.getLocal();
-        boolean inRun = Vars.getBit(NpcIds.regionMiddle) == 1 || Vars.getBit(NpcIds.regionStart) == 1;
+        boolean inRun = Vars.getBit(NpcIds.mazeVarbit) == 1 || Vars.getBit(NpcIds.bossFightVarbit) == 1;
         if (inRun && !isActive() && local != null)
         {
             state = new GauntletState(this, local.getWorldLocation());
@@ -124,7 +124,7 @@ public class TaskContext
     public void onNpcSpawned(NpcSpawned event)
     {
         NPC npc = event.getNpc();
-        if (npc.getId() == NpcIds.primaryBaseId || npc.getId() == NpcIds.secondaryBaseId)
+        if (npc.getId() == NpcIds.primaryBossId || npc.getId() == NpcIds.secondaryBossId)
         {
             prayerOverhead = new PrayerOverhead(npc);
         }
@@ -242,8 +242,8 @@ public class TaskContext
     {
         List<Integer> vials = StaffTier.VIAL.getItemIds();
         return Math.max(0, config.potions() - Inventory.getCount(item -> vials.contains(item.getId())
-                || vials.contains(item.getId() - 1) || NpcIds.secondItemIdList.contains(item.getId())
-                || NpcIds.itemIdRange.contains(item.getId())));
+                || vials.contains(item.getId() - 1) || NpcIds.unfinishedPotionIds.contains(item.getId())
+                || NpcIds.potionIds.contains(item.getId())));
     }
 
     // Whether the tier is still wanted: asked for and not made yet, or vials still to make
@@ -281,7 +281,7 @@ public class TaskContext
             }
         }
         int potions = getPotionsNeeded();
-        int herbs = potions - Inventory.getCount(item -> NpcIds.secondItemIdList.contains(item.getId()));
+        int herbs = potions - Inventory.getCount(item -> NpcIds.unfinishedPotionIds.contains(item.getId()));
         int shards = potions * DUST_PER_POTION - Ingredient.CRYSTAL_DUST.getCount();
         if (herbs > 0)
         {
@@ -297,7 +297,7 @@ public class TaskContext
     // Potions still to brew
     private int getPotionsNeeded()
     {
-        return Math.max(0, config.potions() - Inventory.getCount(item -> NpcIds.itemIdRange.contains(item.getId())));
+        return Math.max(0, config.potions() - Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId())));
     }
 
     // What the gear still to make and the potions still to brew need, carried or not (the dust
@@ -364,7 +364,7 @@ public class TaskContext
     // Raw and cooked fish carried, and the fish lying in the start room
     public int getFishCount()
     {
-        return Ingredient.FISH.getCount() + Inventory.getCount(true, NpcIds.extraItemIdList)
+        return Ingredient.FISH.getCount() + Inventory.getCount(true, NpcIds.cookedFishIds)
                 + (state == null ? 0 : state.getStartRoom().getCharges());
     }
 

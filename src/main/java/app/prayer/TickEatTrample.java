@@ -62,7 +62,7 @@ public class TickEatTrample extends GauntletPrayerTask {
             return false;
         }
 
-        Item redFood = Inventory.getFirst(i -> NpcIds.extraIdPair.contains(i.getId()));
+        Item redFood = Inventory.getFirst(i -> NpcIds.redFoodIds.contains(i.getId()));
 
         if (isNull(redFood)) {
             return false;
@@ -78,7 +78,7 @@ public class TickEatTrample extends GauntletPrayerTask {
             return false;
         }
 
-        if (npc.getAnimation() != 8418) {
+        if (npc.getAnimation() != NpcIds.bossAttackAnimation) {
             return false;
         }
 

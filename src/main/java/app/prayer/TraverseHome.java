@@ -44,7 +44,7 @@ public class TraverseHome extends GauntletPrayerTask {
 		boolean readyToGoHome = context.isPrepared()
 				|| (context.hasStaffTier(StaffTier.TIER_3_STAFF) && hasTier3Gear());
 
-		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.otherItemIdPair.contains(i.getId()));
+		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
 
 		if (!readyToGoHome && Ingredient.CRYSTAL_SHARD.getCount() >= 30
 				&& !Inventory.isFull())

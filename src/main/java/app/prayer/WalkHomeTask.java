@@ -54,7 +54,7 @@ public class WalkHomeTask extends GauntletPrayerTask {
         }
 
         Item first = Inventory.getFirst((item) -> {
-            return NpcIds.otherItemIdPair.contains(item.getId());
+            return NpcIds.homeTeleportIds.contains(item.getId());
         });
 
         if (first != null) {

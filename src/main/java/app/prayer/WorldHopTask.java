@@ -57,7 +57,7 @@ public class WorldHopTask extends Task {
         }
 
         // only hop while this varbit is 1
-        if (Vars.getBit(9179) != 1) {
+        if (Vars.getBit(NpcIds.rewardChestVarbit) != 1) {
             return false;
         }
 
