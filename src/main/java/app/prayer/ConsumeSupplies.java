@@ -46,7 +46,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
 
         // Try to access one of the consumables from inventory
         Item food = Inventory.getFirst(item -> NpcIds.cookedFishIds.contains(item.getId()));
-        Item brittle = Inventory.getFirst(item -> NpcIds.mutablePotionIds.contains(item.getId()));
+        Item potion = Inventory.getFirst(item -> NpcIds.mutablePotionIds.contains(item.getId()));
 
         // HP level to eat up to during nados
         int eatToDuringNados = context.getConfig().eatToDuringNados();
@@ -82,8 +82,8 @@ public class ConsumeSupplies extends GauntletPrayerTask
         }
 
         // Drink a potion
-        if (isNonZero(canAfford) && isNotNull(brittle) && isZero(timers.isPotionDelayActive() ? 1 : 0)) {
-            brittle.interact(strings[numbers[0]]);
+        if (isNonZero(canAfford) && isNotNull(potion) && isZero(timers.isPotionDelayActive() ? 1 : 0)) {
+            potion.interact(strings[numbers[0]]);
             timers.resetFoodAndPotionDelays();
             acted = numbers[0];
         }
@@ -104,7 +104,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
      */
     @Subscribe
     public void onNpcSpawned(NpcSpawned spawned) {
-        // Ignore the event if the spawned NPC is not in the altIdsB list
+        // Ignore the event if the spawned NPC is not a tornado
 
         if (isZero(NpcIds.tornadoIds.contains(spawned.getNpc().getId()) ? 1 : 0)) {
             return;

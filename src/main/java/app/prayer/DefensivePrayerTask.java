@@ -29,13 +29,13 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Handling prayers", priority = 100)
 public class DefensivePrayerTask extends Task {
     private static String[] interactOptions;
-    private final TaskContext prayerContext;
+    private final TaskContext context;
     private final GauntletConfig config;
 
     @Inject
     public DefensivePrayerTask(GauntletConfig config, TaskContext ctx) {
         this.config = config;
-        this.prayerContext = ctx;
+        this.context = ctx;
     }
 
     public boolean run() {
@@ -43,8 +43,8 @@ public class DefensivePrayerTask extends Task {
         if (localPlayer == null) {
             return false;
         }
-        boolean inWorld = Vars.getBit(NpcIds.bossFightVarbit) == 1;
-        if (inWorld) {
+        boolean inBossFight = Vars.getBit(NpcIds.bossFightVarbit) == 1;
+        if (inBossFight) {
             return false;
         }
 
@@ -59,8 +59,8 @@ public class DefensivePrayerTask extends Task {
         }
 
         boolean shouldUseDefense = false;
-        if (prayerContext.isActive() && prayerContext.getState() != null
-                && !prayerContext.getState().getStartRoom().isBaseAt(localPlayer.getWorldLocation())) {
+        if (context.isActive() && context.getState() != null
+                && !context.getState().getStartRoom().isBaseAt(localPlayer.getWorldLocation())) {
             shouldUseDefense = true;
         }
 
@@ -108,11 +108,11 @@ public class DefensivePrayerTask extends Task {
             return null;
         }
 
-        Room playerRoom = prayerContext.getState().getRoomAt(localPlayer.getWorldLocation());
+        Room playerRoom = context.getState().getRoomAt(localPlayer.getWorldLocation());
         if (playerRoom == null) {
             return null;
         }
-        List<Room> adjacentRooms = prayerContext.getState().getNeighbours(playerRoom);
+        List<Room> adjacentRooms = context.getState().getNeighbours(playerRoom);
 
         NPC closestBoss = NPCs.getNearest(npc -> {
             Boss boss = Boss.forNpcId(npc.getId());
@@ -120,7 +120,7 @@ public class DefensivePrayerTask extends Task {
             if (localPlayer.getInteracting() == npc) {
                 return true;
             }
-            Room enemyRoom = prayerContext.getState().getRoomAt(npc.getWorldLocation());
+            Room enemyRoom = context.getState().getRoomAt(npc.getWorldLocation());
             if (enemyRoom != playerRoom && !adjacentRooms.contains(enemyRoom)) {
                 return false;
             }

@@ -53,11 +53,11 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
 
     public boolean isInNpcArea(WorldPoint point) {
-        PrayerOverhead floorPrayer = context.getPrayerOverhead();
-        if (floorPrayer == null) return false;
-        NPC npc = floorPrayer.getNpc();
+        PrayerOverhead prayerOverhead = context.getPrayerOverhead();
+        if (prayerOverhead == null) return false;
+        NPC npc = prayerOverhead.getNpc();
         if (npc == null) return false;
-        // Tests every tile the NPC covers, not just its location tile. False when no floor prayer
+        // Tests every tile the NPC covers, not just its location tile. False when no prayer overhead
         // or NPC is set.
         return npc.getWorldArea().toWorldPointList().contains(point);
     }
@@ -75,20 +75,20 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
         List<TileObject> hazardObjects = TileObjects.getAll(o -> matchHazardObject.test(o));
 
-        int roomMaxX = roomBottomLeft.getX();
-        int roomMaxY = roomBottomLeft.getY();
+        int roomBaseX = roomBottomLeft.getX();
+        int roomBaseY = roomBottomLeft.getY();
 
         return hazardObjects.stream().map(o -> {
             WorldPoint hazardTile = o.getWorldLocation();
 
             // Step the point three tiles back toward the room point
-            if (hazardTile.getX() > roomMaxX + 3) {
+            if (hazardTile.getX() > roomBaseX + 3) {
                 return hazardTile.dx(-3);
-            } else if (hazardTile.getX() < roomMaxX - 3) {
+            } else if (hazardTile.getX() < roomBaseX - 3) {
                 return hazardTile.dx(3);
             }
 
-            if (hazardTile.getY() > roomMaxY + 3) {
+            if (hazardTile.getY() > roomBaseY + 3) {
                 return hazardTile.dy(-3);
             } else {
                 return hazardTile.dy(3);
@@ -118,7 +118,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
 
     public boolean isSafeTile(WorldPoint worldPoint) {
         // The tile is safe if it lies within the bounds, passes the ground object check
-        // and is not in the floor prayer boss area
+        // and is not in the boss area
 
         return isWithinPlayerBounds(worldPoint) && hasGroundObject(worldPoint) && !isInNpcArea(worldPoint);
     }
@@ -236,7 +236,7 @@ public class EscapeHazardTask extends GauntletPrayerTask {
     public boolean hasGroundObject(WorldPoint worldPoint) {
         Tile tile = Tiles.getAt(worldPoint);
         // Returns true when there is no tile or no ground object. Only a ground object whose id is
-        // outside pairIdsF makes this false, and callers treat false as an unsafe tile.
+        // outside safeFloorIds makes this false, and callers treat false as an unsafe tile.
         if (tile == null)
             return true;
 

@@ -59,15 +59,10 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 			return false;
 		}
 
-		int extraFood;
-		if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE)) extraFood = 1;
-		else {
-			extraFood = 0;
-		}
-		int extraFood1 = extraFood;
+		boolean extraFood = isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE);
 
 		Boss boss = context.getDemiBoss();
-		if (isNotNull(boss) && isZero(boss.getDrop().getCount()) && isZero(extraFood1)) {
+		if (isNotNull(boss) && isZero(boss.getDrop().getCount()) && !extraFood) {
 			return false;
 		}
 
@@ -79,13 +74,13 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 			return false;
 		}
 
-		Optional<Room> discoveredRooms = state
+		Optional<Room> undiscoveredRoom = state
 			.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0) && isZero(x.isEdgeAligned() ? 1 : 0))
 			.stream()
 			.min(Comparator.comparing(Room::distanceToLocal));
-		if (isNonZero(discoveredRooms.isEmpty() ? 1 : 0)) {
-			discoveredRooms = state.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0)).stream().min(Comparator.comparing(Room::distanceToLocal));
-			if (isNonZero(discoveredRooms.isEmpty() ? 1 : 0)) {
+		if (isNonZero(undiscoveredRoom.isEmpty() ? 1 : 0)) {
+			undiscoveredRoom = state.getRooms(x -> isZero(x.isDiscovered() ? 1 : 0)).stream().min(Comparator.comparing(Room::distanceToLocal));
+			if (isNonZero(undiscoveredRoom.isEmpty() ? 1 : 0)) {
 				ChargedRoom chargedRoom = context.getState().getStartRoom();
 				WorldPoint localPlayerLocation = localPlayer.getWorldLocation();
 				if (isNonZero(chargedRoom.isBaseAt(localPlayerLocation) ? 1 : 0)) {
@@ -97,10 +92,10 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 			}
 		}
 
-		Room discoveredRoom = discoveredRooms.get();
+		Room nextRoom = undiscoveredRoom.get();
 
-		float diff1 = discoveredRoom.getCentre().distanceToHypotenuse(localPlayer.getWorldLocation());
-		float diff2 = discoveredRoom.getCentre().distanceToHypotenuse(state.getStartRoom().getCentre());
+		float diff1 = nextRoom.getCentre().distanceToHypotenuse(localPlayer.getWorldLocation());
+		float diff2 = nextRoom.getCentre().distanceToHypotenuse(state.getStartRoom().getCentre());
 		float diff = diff1 - diff2;
 		if (isPositive(compareFloats(diff, 32.0F))) {
 			Item item = Inventory.getFirst(x -> NpcIds.homeTeleportIds.contains(x.getId()));
@@ -110,7 +105,7 @@ public class ExploreFurtherTask extends GauntletPrayerTask {
 			}
 		}
 
-		return context.walkToRoom(discoveredRoom, localPlayer.getWorldLocation());
+		return context.walkToRoom(nextRoom, localPlayer.getWorldLocation());
 	}
 
 	private static int compareFloats(float a, float b) {

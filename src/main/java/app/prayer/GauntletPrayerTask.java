@@ -74,7 +74,7 @@ public abstract class GauntletPrayerTask extends Task
 
     private int initialTicks;
 
-    private BooleanSupplier _sleeper;
+    private BooleanSupplier sleepCondition;
 
     @Inject
     public GauntletPrayerTask(TaskContext context, ExploreStep... flags)
@@ -162,7 +162,7 @@ public abstract class GauntletPrayerTask extends Task
         }
 
         // While the sleep condition holds, the countdown starts over
-        if (isNotNull(_sleeper) && isNonZero(_sleeper.getAsBoolean() ? 1 : 0))
+        if (isNotNull(sleepCondition) && isNonZero(sleepCondition.getAsBoolean() ? 1 : 0))
         {
             ticksRemaining = initialTicks;
         }
@@ -175,7 +175,7 @@ public abstract class GauntletPrayerTask extends Task
         else
         {
             initialTicks = numbers[0];
-            _sleeper = null;
+            sleepCondition = null;
         }
 
         if (isNonZero(context.getConfig().onlyHandlePrayers() ? 1 : 0) && isZero(isInactive() ? 1 : 0))
@@ -221,7 +221,7 @@ public abstract class GauntletPrayerTask extends Task
     public void sleepWhile(int ticks, BooleanSupplier condition)
     {
         ticksRemaining = ticks;
-        _sleeper = condition;
+        sleepCondition = condition;
         initialTicks = ticks;
     }
 }

@@ -24,11 +24,11 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Giving up", priority = 100, blocking = true)
 public class GiveUpTask extends GauntletPrayerTask {
-    private final SquireGauntlet prayerTabletsPlugin;
+    private final SquireGauntlet plugin;
     @Inject
-    public GiveUpTask(SquireGauntlet prayerTabletsPlugin, TaskContext taskContext) {
+    public GiveUpTask(SquireGauntlet plugin, TaskContext taskContext) {
         super(taskContext, ExploreStep.GIVE_UP);
-        this.prayerTabletsPlugin = prayerTabletsPlugin;
+        this.plugin = plugin;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class GiveUpTask extends GauntletPrayerTask {
                 return true;
             }
             tileObject.interact(decodedStrings[0]);
-            prayerTabletsPlugin.setAttempts(prayerTabletsPlugin.getAttempts() + 1);
-            Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + prayerTabletsPlugin.getAttempts());
+            plugin.setAttempts(plugin.getAttempts() + 1);
+            Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getAttempts());
             return true;
         }
         Item item = Inventory.getFirst(it -> NpcIds.homeTeleportIds.contains(it.getId()));

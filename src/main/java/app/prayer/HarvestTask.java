@@ -151,7 +151,7 @@ public class HarvestTask extends GauntletPrayerTask {
                 if (context.getStage() != ExploreStep.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
                     return false;
                 }
-                int fishCount = (Integer) context.getRemainingCounts().getOrDefault(Ingredient.FISH, 0);
+                int fishCount = context.getRemainingCounts().getOrDefault(Ingredient.FISH, 0);
                 if (context.getStage() == ExploreStep.DEMI_BOSS_EXPLORE && fishCount > 0) {
                     return false;
                 }
@@ -162,14 +162,7 @@ public class HarvestTask extends GauntletPrayerTask {
             if (ingredientMatch.isEmpty()) {
                 return false;
             }
-            int harvestable;
-            if ((Integer) context.getRemainingCounts().getOrDefault(ingredientMatch.get(), 0) <= 0) {
-                harvestable = 1;
-            } else {
-                harvestable = 0;
-            }
-
-            return (harvestable & 1) != 0;
+            return context.getRemainingCounts().getOrDefault(ingredientMatch.get(), 0) <= 0;
         });
     }
 

@@ -103,11 +103,11 @@ public class LootingTask extends GauntletPrayerTask {
             return false;
         }
 
-        Boss loadout = context.getDemiBoss();
-        boolean pthieve = loadout != null && loadout.getDrop().getCount() == 0;
+        Boss demiBoss = context.getDemiBoss();
+        boolean dropMissing = demiBoss != null && demiBoss.getDrop().getCount() == 0;
 
         TileItem selected;
-        if (context.getStage() == ExploreStep.DEMI_BOSS_EXPLORE && pthieve) {
+        if (context.getStage() == ExploreStep.DEMI_BOSS_EXPLORE && dropMissing) {
             selected = null;
             for (TileItem item : available) {
                 if (context.isPriority(item.getId())) {

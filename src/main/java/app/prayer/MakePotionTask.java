@@ -35,24 +35,24 @@ public class MakePotionTask extends GauntletPrayerTask {
         if (!isNotNull(l) || isZero(l.isMoving() ? 1 : 0) && isNonZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0))
             return constants[1] != 0;
         if (isZero((context.getStage() == ExploreStep.BOSS_FIGHT) ? 1 : 0) && isNonZero(timers.isActionDelayActive() ? 1 : 0)) return constants[1] != 0;
-        int dust = Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId()));
-        int dustAlloc = context.getConfig().potions() - dust;
-        if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE) && isZero(dustAlloc) && isPositive(Ingredient.CRYSTAL_DUST.getCount())) {
+        int potions = Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId()));
+        int potionsMissing = context.getConfig().potions() - potions;
+        if (isSame(context.getStage(), ExploreStep.EXTRA_FOOD_EXPLORE) && isZero(potionsMissing) && isPositive(Ingredient.CRYSTAL_DUST.getCount())) {
             Item crystalDust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
             if (isNotNull(crystalDust)) {
                 crystalDust.interact(decodedStrings[constants[1]]);
-                return !(!isNotNull(crystalDust));
+                return isNotNull(crystalDust);
             }
         }
-        if (isZero(hasEnoughCrystalDust() ? 1 : 0)) {
-            Item bucket = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
-            if (isNotNull(bucket)) {
-                bucket.interact(decodedStrings[constants[2]]);
-                return !(!isNotNull(bucket));
+        if (isZero(needsCrystalDust() ? 1 : 0)) {
+            Item pestle = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
+            if (isNotNull(pestle)) {
+                pestle.interact(decodedStrings[constants[2]]);
+                return isNotNull(pestle);
             }
         }
         if (isZero(context.getConfig().potions())) return constants[1] != 0;
-        if (isNonZero(createCrystalShards() ? 1 : 0)) return constants[2] != 0;
+        if (isNonZero(makeCrystalDust() ? 1 : 0)) return constants[2] != 0;
         Item herb = Inventory.getFirst(item -> Ingredient.HERB.getItemIds().contains(item.getId()));
         Item vial = Inventory.getFirst(item -> NpcIds.unfinishedPotionIds.contains(item.getId()));
         if (isNull(herb) && isNull(vial)) return constants[1] != 0;
@@ -79,12 +79,12 @@ public class MakePotionTask extends GauntletPrayerTask {
     }
 
     // true while both the crystal dust and the finished potions are below what is required
-    private boolean hasEnoughCrystalDust() {
-        int nh = context.getConfig().potions();
-        return isLess(Ingredient.CRYSTAL_DUST.getCount(), constants[8] * nh) && isLess(Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId())), nh);
+    private boolean needsCrystalDust() {
+        int potions = context.getConfig().potions();
+        return isLess(Ingredient.CRYSTAL_DUST.getCount(), constants[8] * potions) && isLess(Inventory.getCount(item -> NpcIds.potionIds.contains(item.getId())), potions);
     }
 
-    private boolean createCrystalShards() {
+    private boolean makeCrystalDust() {
         int needHerbs = context.getConfig().potions();
         int needShards = constants[9] * (needHerbs + constants[2]);
         int needForVials = countVials() * constants[8];
@@ -98,25 +98,25 @@ public class MakePotionTask extends GauntletPrayerTask {
         Item pestle = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
         if (isNull(pestle)) return constants[1] != 0;
         shard.useOn(pestle);
-        return !(isNull(pestle));
+        return !isNull(pestle);
     }
 
-    private boolean useOnVial(Item vial) {
-        if (isNull(vial)) return constants[1] != 0;
+    private boolean useOnVial(Item herb) {
+        if (isNull(herb)) return constants[1] != 0;
         // matches an item whose id lies one above a listed vial id
         Item vialItem = Inventory.getFirst(item -> StaffTier.VIAL.getItemIds().contains(item.getId() - constants[2]));
         if (isNull(vialItem)) return constants[1] != 0;
-        vial.useOn(vialItem);
+        herb.useOn(vialItem);
         return constants[2] != 0;
     }
 
     private boolean useDustOn(Item vial) {
         if (isNull(vial)) return constants[1] != 0;
-        Item dust1 = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
-        if (!isNotNull(dust1) || isLess(dust1.getQuantity(), countVials() * constants[8]))
+        Item dust = Inventory.getFirst(Ingredient.CRYSTAL_DUST.getItemIds());
+        if (!isNotNull(dust) || isLess(dust.getQuantity(), countVials() * constants[8]))
             return constants[1] != 0;
-        dust1.useOn(vial);
-        return !(!isNotNull(dust1));
+        dust.useOn(vial);
+        return isNotNull(dust);
     }
 
     private static boolean isNotNull(Object object) {

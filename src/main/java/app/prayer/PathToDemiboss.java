@@ -26,8 +26,6 @@ public class PathToDemiboss extends GauntletPrayerTask {
 
 	private static String[] STRINGS;
 
-	private final TaskContext c;
-
 	static {
 		STRINGS = new String[4];
 		STRINGS[0] = decryptDes("", "");
@@ -39,7 +37,6 @@ public class PathToDemiboss extends GauntletPrayerTask {
 	@Inject
 	public PathToDemiboss(TaskContext context) {
 		super(context, new ExploreStep[]{ExploreStep.DEMI_BOSS_EXPLORE});
-		this.c = context;
 	}
 
 	@Override
@@ -51,13 +48,13 @@ public class PathToDemiboss extends GauntletPrayerTask {
 		{
 			if (!Movement.shouldWalk()) return false;
 
-			Boss expectedBoss = c.getDemiBoss();
+			Boss expectedBoss = context.getDemiBoss();
 			if (expectedBoss == null) return false;
 
 			// Nothing to do once the boss's reward is already carried
 			if (Inventory.getCount(true, expectedBoss.getDrop().getItemIds()) > 0) return false;
 
-			GauntletState state = c.getState();
+			GauntletState state = context.getState();
 			if (state == null)
 			{
 				Log.info(STRINGS[0]);
@@ -74,15 +71,15 @@ public class PathToDemiboss extends GauntletPrayerTask {
 					// Far away: teleport back (or walk to the start room) instead of walking directly
 					if (distanceFromDemi > 1.5 * distanceFromBase)
 					{
-						Item pairedWeapon = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
-						if (pairedWeapon != null)
+						Item teleport = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
+						if (teleport != null)
 						{
-							pairedWeapon.interact(STRINGS[1]);
+							teleport.interact(STRINGS[1]);
 						} else {
-							c.walkToRoom(state.getStartRoom(), me.getWorldLocation());
+							context.walkToRoom(state.getStartRoom(), me.getWorldLocation());
 						}
 					} else {
-						c.walkToRoom(room, me.getWorldLocation());
+						context.walkToRoom(room, me.getWorldLocation());
 					}
 					return true;
 				}
@@ -98,7 +95,7 @@ public class PathToDemiboss extends GauntletPrayerTask {
 			Room room = validDormantDemiRooms.get(0);
 
 			Log.info(STRINGS[3]);
-			return c.walkToRoom(room, me.getWorldLocation());
+			return context.walkToRoom(room, me.getWorldLocation());
 		}
 		return false;
 	}

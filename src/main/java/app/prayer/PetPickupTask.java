@@ -18,12 +18,12 @@ import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Picking up pet", priority = 250, blocking = true)
 public class PetPickupTask extends Task {
-    private final TaskContext monitor;
+    private final TaskContext context;
 
     @Inject
-    public PetPickupTask(TaskContext monitor)
+    public PetPickupTask(TaskContext context)
     {
-        this.monitor = monitor;
+        this.context = context;
     }
 
     private static final String PET_INTERACTION = decrypt("", "");
@@ -31,7 +31,7 @@ public class PetPickupTask extends Task {
     @Override
     public boolean run()
     {
-        if (monitor.isActive())
+        if (context.isActive())
         {
             return false;
         }

@@ -37,7 +37,7 @@ public class PrayerOverlay extends Overlay
 
     private final TaskContext context;
     private final Client client;
-    private final EscapeHazardTask trail;
+    private final EscapeHazardTask escapeHazardTask;
     private final GauntletConfig config;
     private final ModelOutlineRenderer outlineRenderer;
 
@@ -45,7 +45,7 @@ public class PrayerOverlay extends Overlay
     public PrayerOverlay(
             TaskContext context,
             Client client,
-            EscapeHazardTask trail,
+            EscapeHazardTask escapeHazardTask,
             GauntletConfig config,
             ModelOutlineRenderer outlineRenderer
     )
@@ -55,7 +55,7 @@ public class PrayerOverlay extends Overlay
         this.outlineRenderer = outlineRenderer;
         setLayer(OverlayLayer.ABOVE_SCENE);
         setPosition(OverlayPosition.DYNAMIC);
-        this.trail = trail;
+        this.escapeHazardTask = escapeHazardTask;
         this.config = config;
     }
 
@@ -103,7 +103,7 @@ public class PrayerOverlay extends Overlay
             return null;
         }
 
-        for (WorldPoint point : trail.getObjectEscapePoints())
+        for (WorldPoint point : escapeHazardTask.getObjectEscapePoints())
         {
             LocalPoint local = LocalPoint.fromWorld(client, point);
             if (isNull(local))

@@ -44,9 +44,9 @@ public class RandomWalkTask extends GauntletPrayerTask {
 	
 	
 	private static ExploreStep[] createStates() {
-		final ExploreStep[] new_states = new ExploreStep[constants[0]];
-		new_states[constants[1]] = ExploreStep.OUTSIDE;
-		return new_states;
+		final ExploreStep[] states = new ExploreStep[constants[0]];
+		states[constants[1]] = ExploreStep.OUTSIDE;
+		return states;
 	}
 	
 	@Override

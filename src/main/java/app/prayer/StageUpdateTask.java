@@ -26,13 +26,13 @@ public class StageUpdateTask extends Task
 {
 
     private final TaskContext context;
-    private final LootingTask tracker;
+    private final LootingTask lootingTask;
 
     @Inject
-    public StageUpdateTask(TaskContext context, LootingTask tracker)
+    public StageUpdateTask(TaskContext context, LootingTask lootingTask)
     {
         this.context = context;
-        this.tracker = tracker;
+        this.lootingTask = lootingTask;
     }
 
     /**
@@ -248,7 +248,7 @@ public class StageUpdateTask extends Task
 
     private boolean readyForBoss()
     {
-        return isAreaEmpty() && noTargetNearby() && tracker.getPendingItems().isEmpty()
+        return isAreaEmpty() && noTargetNearby() && lootingTask.getPendingItems().isEmpty()
                 && context.getDestination() == null;
     }
 

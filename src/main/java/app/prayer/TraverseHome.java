@@ -44,7 +44,7 @@ public class TraverseHome extends GauntletPrayerTask {
 		boolean readyToGoHome = context.isPrepared()
 				|| (context.hasStaffTier(StaffTier.TIER_3_STAFF) && hasTier3Gear());
 
-		Item pairedWeapon = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
+		Item teleport = Inventory.getFirst(i -> NpcIds.homeTeleportIds.contains(i.getId()));
 
 		if (!readyToGoHome && Ingredient.CRYSTAL_SHARD.getCount() >= 30
 				&& !Inventory.isFull())
@@ -52,13 +52,13 @@ public class TraverseHome extends GauntletPrayerTask {
 			return false;
 		}
 
-		if (pairedWeapon == null)
+		if (teleport == null)
 		{
 			Log.info(STRINGS[0]);
 
 			return context.walkToRoom(context.getState().getStartRoom(), local.getWorldLocation());
 		}
-		pairedWeapon.interact(STRINGS[1]);
+		teleport.interact(STRINGS[1]);
 		return true;
 	}
 

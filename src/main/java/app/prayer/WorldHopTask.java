@@ -36,23 +36,23 @@ public class WorldHopTask extends Task {
     private static final String activityDelimiter = decryptXor("", "");
 
     private final SquireGauntlet gauntlet;
-    private final TaskContext monitor;
+    private final TaskContext context;
 
     private final GauntletConfig config;
     private boolean hopping;
     private int lastWorldId = -1;
 
     @Inject
-    public WorldHopTask(GauntletConfig config, SquireGauntlet gauntlet, TaskContext monitor) {
+    public WorldHopTask(GauntletConfig config, SquireGauntlet gauntlet, TaskContext context) {
         this.config = config;
         this.gauntlet = gauntlet;
-        this.monitor = monitor;
+        this.context = context;
     }
 
     @Override
     public boolean run() {
         // don't hop if we're paused
-        if (monitor.isActive() || gauntlet.isPaused()) {
+        if (context.isActive() || gauntlet.isPaused()) {
             return false;
         }
 

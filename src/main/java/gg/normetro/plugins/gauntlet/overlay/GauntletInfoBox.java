@@ -44,8 +44,8 @@ public class GauntletInfoBox extends OverlayPanel
 	private final GauntletConfig config;
 	// Decoded text used by this overlay
 	private static String[] strings;
-	private final TaskContext state;
-	private final static int emptyPrayerString = 250883;
+	private final TaskContext context;
+	private final static int crystallineMultiplier = 250883;
 	private final SquireGauntlet gauntlet;
 	private final static int corruptedMultiplier = 711050;
 
@@ -138,11 +138,11 @@ public class GauntletInfoBox extends OverlayPanel
 	}
 
 	@Inject
-	private GauntletInfoBox(SquireGauntlet plugin, GauntletConfig config, TaskContext state, SquireGauntlet gauntlet)
+	private GauntletInfoBox(SquireGauntlet plugin, GauntletConfig config, TaskContext context, SquireGauntlet gauntlet)
 	{
 		this.plugin = plugin;
 		this.config = config;
-		this.state = state;
+		this.context = context;
 		this.gauntlet = gauntlet;
 		setPosition(OverlayPosition.TOP_LEFT);
 	}
@@ -182,7 +182,7 @@ public class GauntletInfoBox extends OverlayPanel
 		if(gauntlet.isPaintDisabled()) return null;
 
 		// Value counted per kill, depending on the gauntlet mode
-		int multiplier = config.corruptedMode() ? corruptedMultiplier : emptyPrayerString;
+		int multiplier = config.corruptedMode() ? corruptedMultiplier : crystallineMultiplier;
 
 		String rate = formatRate(plugin.getKillCount() * multiplier);
 		Duration duration = Duration.between(gauntlet.getStarted(), Instant.now()).minus(gauntlet.getPausedTime(), ChronoUnit.MILLIS);
@@ -202,7 +202,7 @@ public class GauntletInfoBox extends OverlayPanel
 			.left(strings[1])
 			.right(strings[2])
 			.build());
-		ExploreStep step = state.getStage();
+		ExploreStep step = context.getStage();
 		int width = 258;
 		panelComponent.setPreferredSize(new Dimension(width + 20, 0));
 		panelComponent.getChildren().add(LineComponent.builder()
@@ -231,12 +231,12 @@ public class GauntletInfoBox extends OverlayPanel
 				.build());
 		}
 
-		if(state.isActive() && Game.getState() != GameState.LOADING)
+		if(context.isActive() && Game.getState() != GameState.LOADING)
 		{
-			if(state.getState() == null) return super.render(graphics);
-			if(state.isActive() && Game.getState() != GameState.LOADING)
+			if(context.getState() == null) return super.render(graphics);
+			if(context.isActive() && Game.getState() != GameState.LOADING)
 			{
-				PrayerOverhead overhead = state.getPrayerOverhead();
+				PrayerOverhead overhead = context.getPrayerOverhead();
 
 				if (overhead != null) {
 					panelComponent.getChildren().add(LineComponent.builder()
@@ -254,20 +254,20 @@ public class GauntletInfoBox extends OverlayPanel
 			}
 			else return super.render(graphics);
 
-			if(!state.getConfig().showDebugInfoboxAll())
+			if(!context.getConfig().showDebugInfoboxAll())
 			{
 				return super.render(graphics);
 			}
 
 			panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[11])
-				.right(String.valueOf(state.getTimeRemaining()))
+				.right(String.valueOf(context.getTimeRemaining()))
 				.build());
 
-			if(state.getStage() != ExploreStep.BOSS_FIGHT)
+			if(context.getStage() != ExploreStep.BOSS_FIGHT)
 			{
 				panelComponent.getChildren().add(TitleComponent.builder().text(strings[12]).build());
-				for(Map.Entry<Ingredient, Integer> entry : state.getResources().entrySet())
+				for(Map.Entry<Ingredient, Integer> entry : context.getResources().entrySet())
 				{
 					int count = entry.getValue();
 					if(count <= 0) continue;
@@ -279,7 +279,7 @@ public class GauntletInfoBox extends OverlayPanel
 				}
 				panelComponent.getChildren().add(TitleComponent.builder().text(strings[13]).build());
 				StringBuilder stringBuilder = new StringBuilder();
-				Iterator<StaffTier> iterator = state.getStaffTiers().iterator();
+				Iterator<StaffTier> iterator = context.getStaffTiers().iterator();
 
 				while(iterator.hasNext()) {
 					StaffTier tier = iterator.next();
