@@ -183,7 +183,7 @@ public abstract class GauntletPrayerTask extends Task
             Static.getClient().setShowMouseCross(numbers[1] != 0);
             return numbers[0] != 0;
         }
-        else if (isNonZero(SquireGauntlet.isEnabled() ? 1 : 0) && isZero(flags.contains(ExploreStep.BOSS_FIGHT) ? 1 : 0))
+        else if (isNonZero(SquireGauntlet.isPauseRequested() ? 1 : 0) && isZero(flags.contains(ExploreStep.BOSS_FIGHT) ? 1 : 0))
         {
             return numbers[0] != 0;
         }

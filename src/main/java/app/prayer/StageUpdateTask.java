@@ -97,14 +97,14 @@ public class StageUpdateTask extends Task
                 }
                 break;
             case FIRST_ROTATION_CREATE:
-                if (hasVialIdle() && lacksVial())
+                if (hasNothingToMake() && lacksVial())
                 {
                     context.setStage(ExploreStep.DEMI_BOSS_EXPLORE);
                     return true;
                 }
                 break;
             case DEMI_BOSS_EXPLORE:
-                if (isInRegion())
+                if (isInStartRoom())
                 {
                     if (hasRequiredItems())
                     {
@@ -125,7 +125,7 @@ public class StageUpdateTask extends Task
                 }
                 break;
             case PREPARE_BOSS_FIGHT:
-                if (isInRegion() && hasVialIdle() && canFish())
+                if (isInStartRoom() && hasNothingToMake() && canFish())
                 {
                     boolean needsStaff = context.isMissing(StaffTier.TIER_3_STAFF.getRequirement()) ||
                             context.isMissing(StaffTier.TIER_3_BOW.getRequirement());
@@ -147,10 +147,10 @@ public class StageUpdateTask extends Task
 
                     boolean needsFood = fishGoal > context.getFishCount();
                     // True when the inventory is full and the context holds a fish ingredient.
-                    boolean noCarriedFood = Inventory.getFreeSlots() == 0 &&
+                    boolean fullWithFish = Inventory.getFreeSlots() == 0 &&
                             context.hasIngredient(i -> i == Ingredient.FISH);
 
-                    if (noCarriedFood)
+                    if (fullWithFish)
                     {
                         context.setStage(ExploreStep.AFK);
                         return true;
@@ -167,11 +167,11 @@ public class StageUpdateTask extends Task
                         GauntletState state = context.getState();
                         // Only the presence of a match matters. The min by centre distance does
                         // not affect the result.
-                        boolean availableFood = state.getRooms(room -> !room.isDiscovered()).stream()
+                        boolean roomToExplore = state.getRooms(room -> !room.isDiscovered()).stream()
                                 .filter(room -> state.getNeighbours(room).stream().anyMatch(neighbour -> neighbour.isDiscovered()))
                                 .min(Comparator.comparing(Room::getCentreDistance)).isPresent();
 
-                        if (availableFood || context.getDestination() != null)
+                        if (roomToExplore || context.getDestination() != null)
                         {
                             context.setStage(ExploreStep.EXTRA_FOOD_EXPLORE);
                             return true;
@@ -185,14 +185,14 @@ public class StageUpdateTask extends Task
             case EXTRA_FOOD_EXPLORE:
                 // With 20 or less remaining, return once a vial or ingredient is held, or at least
                 // 4 fish are carried.
-                if (context.getTimeRemaining() <= 20 && (!hasVialIdle() || Ingredient.FISH.getCount() >= 4))
+                if (context.getTimeRemaining() <= 20 && (!hasNothingToMake() || Ingredient.FISH.getCount() >= 4))
                 {
                     context.setStage(ExploreStep.PREPARE_BOSS_FIGHT);
                     return true;
                 }
 
                 // Outside the start room, or with requirements unmet, the stage stays as it is.
-                if (!isInRegion() || !hasRequiredItems())
+                if (!isInStartRoom() || !hasRequiredItems())
                 {
                     break;
                 }
@@ -216,7 +216,7 @@ public class StageUpdateTask extends Task
     /**
      * True only when no vial is carried and the context holds no ingredients.
      */
-    private boolean hasVialIdle()
+    private boolean hasNothingToMake()
     {
         var ingredients = context.getIngredients();
 
@@ -257,7 +257,7 @@ public class StageUpdateTask extends Task
         return !context.isComplete() && Ingredient.CRYSTAL_SHARD.getCount() > 40;
     }
 
-    private boolean isInRegion()
+    private boolean isInStartRoom()
     {
         Player local = Players.getLocal();
         if (local == null)

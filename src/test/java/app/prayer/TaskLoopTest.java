@@ -78,7 +78,7 @@ class TaskLoopTest extends PluginHarness
         scene.varbits.put(9178, 1);
         assertTrue(tickActions().isEmpty());
         scene.varbits.put(9178, 0);
-        SquireGauntlet.setEnabled(true);
+        SquireGauntlet.setPauseRequested(true);
         assertTrue(tickActions().isEmpty());
         assertEquals(ExploreStep.OUTSIDE, context().getStage());
 

@@ -193,10 +193,10 @@ class SessionTest extends PluginHarness
     {
         start();
         post(new ConfigButtonClicked("squiregauntlet", "pause"));
-        assertFalse(SquireGauntlet.isEnabled());
+        assertFalse(SquireGauntlet.isPauseRequested());
         tick();
         assertEquals(0, plugin.getElapsedMillis());
-        SquireGauntlet.setEnabled(true);
+        SquireGauntlet.setPauseRequested(true);
         tick();
         assertEquals(600, plugin.getElapsedMillis());
     }

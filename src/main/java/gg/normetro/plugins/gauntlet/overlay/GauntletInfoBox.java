@@ -190,7 +190,7 @@ public class GauntletInfoBox extends OverlayPanel
 		panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
 
 		String title = strings[0];
-		if (SquireGauntlet.isEnabled()) {
+		if (SquireGauntlet.isPauseRequested()) {
 			title = title + "";
 		}
 
