@@ -55,7 +55,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
         int boostedHP = Skills.getBoostedLevel(Skill.HITPOINTS);
 
         // Drink a potion when run energy or prayer is low
-        int canAfford = (Movement.getRunEnergy() >= numbers[2] && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), numbers[3]))
+        int shouldDrink = (Movement.getRunEnergy() >= numbers[2] && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), numbers[3]))
                 ? numbers[1] : numbers[0];
         int acted = numbers[1]; // Acted initialized
         int shouldEat;
@@ -82,7 +82,7 @@ public class ConsumeSupplies extends GauntletPrayerTask
         }
 
         // Drink a potion
-        if (isNonZero(canAfford) && isNotNull(potion) && isZero(timers.isPotionDelayActive() ? 1 : 0)) {
+        if (isNonZero(shouldDrink) && isNotNull(potion) && isZero(timers.isPotionDelayActive() ? 1 : 0)) {
             potion.interact(strings[numbers[0]]);
             timers.resetFoodAndPotionDelays();
             acted = numbers[0];

@@ -56,9 +56,9 @@ public class CookingTask extends GauntletPrayerTask {
 
 	@Override
 	public boolean performAction() {
-		final ChargedRoom area = context.getState().getStartRoom();
+		final ChargedRoom startRoom = context.getState().getStartRoom();
 		final List<TileItem> items = TileItems.getAll(item -> {
-			if (isNotZero(area.isBaseAt(item.getWorldLocation()) ? 1 : 0)
+			if (isNotZero(startRoom.isBaseAt(item.getWorldLocation()) ? 1 : 0)
 					&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 				return constants[0] != 0;
 			}
@@ -66,8 +66,8 @@ public class CookingTask extends GauntletPrayerTask {
 		});
 		if (isPositive(items.size()) && isPositive(Inventory.getFreeSlots())) {
 			items.get(constants[1]).interact(strings[constants[1]]);
-			area.setCharges(TileItems.getAll(item -> {
-				if (isNotZero(area.isBaseAt(item.getWorldLocation()) ? 1 : 0)
+			startRoom.setCharges(TileItems.getAll(item -> {
+				if (isNotZero(startRoom.isBaseAt(item.getWorldLocation()) ? 1 : 0)
 						&& isNotZero(Ingredient.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
 					return constants[0] != 0;
 				}
@@ -75,14 +75,14 @@ public class CookingTask extends GauntletPrayerTask {
 			}).size());
 			return constants[0] != 0;
 		}
-		area.setCharges(items.size());
-		final int n = Ingredient.FISH.getCount();
-		if (isZero(n)) {
+		startRoom.setCharges(items.size());
+		final int fish = Ingredient.FISH.getCount();
+		if (isZero(fish)) {
 			this.lastFishCount = constants[2];
 			return constants[1] != 0;
 		}
-		if (isLess(n, this.lastFishCount)) {
-			this.lastFishCount = n;
+		if (isLess(fish, this.lastFishCount)) {
+			this.lastFishCount = fish;
 			Time.sleepTick();
 			return constants[0] != 0;
 		}

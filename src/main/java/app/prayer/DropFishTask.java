@@ -41,7 +41,7 @@ public class DropFishTask extends GauntletPrayerTask {
 			if (isNotZero(fish.isEmpty() ? 1 : 0)) {
 				return DropFishTask.constants[1] != 0;
 			}
-			final ChargedRoom area = context.getState().getStartRoom();
+			final ChargedRoom startRoom = context.getState().getStartRoom();
 			final int maxDrops = DropFishTask.constants[3];
 			int dropped = DropFishTask.constants[1];
 			final Iterator<Item> iterator = fish.iterator();
@@ -52,7 +52,7 @@ public class DropFishTask extends GauntletPrayerTask {
 					return DropFishTask.constants[2] != 0;
 				}
 				item.interact(DropFishTask.strings[DropFishTask.constants[1]]);
-				area.addCharges(DropFishTask.constants[2]);
+				startRoom.addCharges(DropFishTask.constants[2]);
 			}
 			return DropFishTask.constants[1] != 0;
 		}

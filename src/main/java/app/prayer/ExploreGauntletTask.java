@@ -43,39 +43,39 @@ public class ExploreGauntletTask extends GauntletPrayerTask {
             return false;
         }
 
-        Room nearestClearedRoom = gauntletState.getCurrentRoom();
-        if (nearestClearedRoom == null) {
+        Room currentRoom = gauntletState.getCurrentRoom();
+        if (currentRoom == null) {
             return false;
         }
 
-        List<Room> undiscoveredEdgeRooms = gauntletState.getNeighbours(nearestClearedRoom).stream()
+        List<Room> undiscoveredEdgeRooms = gauntletState.getNeighbours(currentRoom).stream()
                 .filter(it -> !it.isDiscovered() && it.isEdgeAligned())
                 .toList();
 
-        Optional<Room> anyTile = undiscoveredEdgeRooms.stream().findFirst();
+        Optional<Room> edgeRoom = undiscoveredEdgeRooms.stream().findFirst();
 
         Boss demiBoss = context.getDemiBoss();
 
         // until a discovered room holds the demiboss, prefer an undiscovered edge neighbour
-        Room nextTile;
-        List<Room> routeToDemiBoss = gauntletState.getRooms(it -> it.isDiscovered() && it.getDemiBoss() == demiBoss);
-        if (routeToDemiBoss.isEmpty() && anyTile.isPresent()) {
-            nextTile = anyTile.get();
+        Room nextRoom;
+        List<Room> demiBossRooms = gauntletState.getRooms(it -> it.isDiscovered() && it.getDemiBoss() == demiBoss);
+        if (demiBossRooms.isEmpty() && edgeRoom.isPresent()) {
+            nextRoom = edgeRoom.get();
         } else {
-            nextTile = targetRoom.get();
+            nextRoom = targetRoom.get();
         }
 
-        WorldArea nextTileArea = nextTile.getWorldArea();
+        WorldArea nextRoomArea = nextRoom.getWorldArea();
 
         Comparator<TileObject> compareTileDistanceToPlayer =
                 Comparator.comparingInt(tileObject -> (int) tileObject.getWorldLocation().distanceToHypotenuse(player.getWorldLocation()));
 
-        Comparator<TileObject> compareTileDistanceToNextTile =
-                Comparator.comparingInt(tileObject -> (int) nextTileArea.getCenter().distanceToHypotenuse(tileObject.getWorldLocation()));
+        Comparator<TileObject> compareDistanceToNextRoom =
+                Comparator.comparingInt(tileObject -> (int) nextRoomArea.getCenter().distanceToHypotenuse(tileObject.getWorldLocation()));
 
         TileObjects.getAll(NpcIds.nodeIds).stream()
-                .filter(it -> nearestClearedRoom.isBaseAt(it.getWorldLocation()))
-                .min(compareTileDistanceToNextTile.thenComparing(compareTileDistanceToPlayer))
+                .filter(it -> currentRoom.isBaseAt(it.getWorldLocation()))
+                .min(compareDistanceToNextRoom.thenComparing(compareTileDistanceToPlayer))
                 .ifPresent(it -> {
                     it.interact(decodedStrings[1]);
                 });

@@ -161,7 +161,7 @@ public class Room {
     }
 
     // True unless the indices are the centre room (3, 3).
-    public boolean isCentreColumn() {
+    public boolean isOffCentre() {
         return !(isEqual(indices.getX(), constants[4]) && !isNotEqual(indices.getY(), constants[4]));
     }
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Action;
 
-// Job 6: gathering in the maze. The start room is grid (3, 3) with its base at (3040, 6032); the
+// Gathering in the maze. The start room is grid (3, 3) with its base at (3040, 6032); the
 // player stands in room (4, 3) at (3060, 6040) unless a test moves them.
 class GatheringTest extends PluginHarness
 {

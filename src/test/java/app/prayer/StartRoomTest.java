@@ -19,7 +19,7 @@ import net.runelite.api.coords.WorldPoint;
 
 import org.junit.jupiter.api.Test;
 
-// Job 7: the start room, grid (3, 3) with its base at (3040, 6032), where the player stands.
+// The start room, grid (3, 3) with its base at (3040, 6032), where the player stands.
 class StartRoomTest extends PluginHarness
 {
     private void enterRun(ExploreStep stage)
