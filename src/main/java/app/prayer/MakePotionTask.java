@@ -98,7 +98,7 @@ public class MakePotionTask extends GauntletPrayerTask {
         Item pestle = Inventory.getFirst(item -> NpcIds.pestleIds.contains(item.getId()));
         if (isNull(pestle)) return constants[1] != 0;
         shard.useOn(pestle);
-        return !isNull(pestle);
+        return isNotNull(pestle);
     }
 
     private boolean useOnVial(Item herb) {
